@@ -1,0 +1,6 @@
+package com.pritalia.datas.callback;
+
+public interface DataAndErrorCallback<T> extends DataCallback<T> {
+
+  void dataLoadingFailed(boolean isInternetConnected, String errorMessage);
+}

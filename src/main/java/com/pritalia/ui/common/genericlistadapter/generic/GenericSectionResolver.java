@@ -1,0 +1,6 @@
+package com.pritalia.ui.common.genericlistadapter.generic;
+
+public interface GenericSectionResolver<M, O> {
+
+  O getSection(M obj);
+}
