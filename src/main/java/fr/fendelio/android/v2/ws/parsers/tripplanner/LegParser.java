@@ -23,8 +23,8 @@ public class LegParser extends Parser<Leg> {
 		leg.setDuration(getString(jso, "duration", false));
 		// PlaceParser and StepParser are built without the HD flag. Only BreakPointParser receives
 		// isHD().
-		leg.setStartLocation(new PlaceParser().getObject(jso, "startLocation", false));
-		leg.setEndLocation(new PlaceParser().getObject(jso, "endLocation", false));
+		leg.setStartLocation(new PlaceParser().parseObject(jso, "startLocation", false));
+		leg.setEndLocation(new PlaceParser().parseObject(jso, "endLocation", false));
 		leg.setSteps(new StepParser().getList(jso, "steps", false));
 		leg.setBreakPoints(new BreakPointParser(isHD()).getList(jso, "breakPoints", false));
 		

@@ -19,8 +19,8 @@ public class TripPlannerInfoParser extends Parser<TripPlannerInfo> {
 		// All the place parsers here use the no-argument constructor, so no HD flag is passed.
 		tripPlannerDetail.setOrigins(new PlaceParser().getList(jso, "origins", false));
 		tripPlannerDetail.setDestinations(new PlaceParser().getList(jso, "destinations", false));
-		tripPlannerDetail.setOrigin(new PlaceParser().getObject(jso, "origin", false));
-		tripPlannerDetail.setDestination(new PlaceParser().getObject(jso, "destination", false));
+		tripPlannerDetail.setOrigin(new PlaceParser().parseObject(jso, "origin", false));
+		tripPlannerDetail.setDestination(new PlaceParser().parseObject(jso, "destination", false));
 		tripPlannerDetail.setInfos(new InfoParser().getList(jso, "infos", false));
 		tripPlannerDetail.setDepartureTime(getString(jso, "departureTime", false));
 		

@@ -1,0 +1,33 @@
+package fr.fendelio.android.v2.datas.account;
+
+import java.io.Serializable;
+
+public class FriendRequest implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String requestKey;
+	private String userKey;
+	private String lastName;
+	private String firstName;
+	private String picture;
+
+	public final void setRequestKey(String requestKey) {
+		this.requestKey = requestKey;
+	}
+
+	public final void setUserKey(String userKey) {
+		this.userKey = userKey;
+	}
+
+	public final void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
+
+	public final void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
+
+	public final void setPicture(String picture) {
+		this.picture = picture;
+	}
+}
