@@ -799,7 +799,7 @@ public class Datas {
 		// The response is written to a cache file named from the URL, and the parser reads it back
 		// from that file.
 		final String filename = URCache.convertUrlToPath(url);
-		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser<FidSubscriptionResponse>(callback,
+		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser(callback,
 				new FidSubscriptionParser());
 		final DataAndErrorCallback<FidSubscriptionResponse> fCallBack = callback;
 		// En cas d'erreur, la requete n'est pas relancee : la callback est notifiee
@@ -838,7 +838,7 @@ public class Datas {
 		String url = WebserviceUrlBuilder.getInstance(ctx).getFidCardInfoUrl(cardNumber);
 		logger.d("submitFidCardInfo : " + url);
 		final String filename = URCache.convertUrlToPath(url);
-		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser<FidCardInfoResponse>(callback,
+		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser(callback,
 				new FidCardInfoParser());
 		final DataAndErrorCallback<FidCardInfoResponse> fCallBack = callback;
 		// En cas d'erreur, la requete n'est pas relancee : la callback est notifiee
@@ -870,7 +870,7 @@ public class Datas {
 		String url = WebserviceUrlBuilder.getInstance(ctx).getFidCompanyUrl(ctx);
 		logger.d("submitFidCardInfo : " + url);
 		final String filename = URCache.convertUrlToPath(url);
-		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser<FidCompanyListResponse>(callback,
+		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser(callback,
 				new FidCompanyListParser());
 		final DataAndErrorCallback<FidCompanyListResponse> fCallBack = callback;
 		// En cas d'erreur, la requete n'est pas relancee : la callback est notifiee
@@ -913,7 +913,7 @@ public class Datas {
 		// each card and each operation gets its own file. The request itself is still posted to
 		// the bare endpoint.
 		final String filename = URCache.convertUrlToPath(SOAP_ENDPOINT + SOAP_ACTION_CARDINFO + cardNumber);
-		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser<CardInfo>(callback,
+		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser(callback,
 				new CardInfoParser());
 		// En cas d'erreur, le traitement est tout de meme lance sur le fichier
 		DownloaderRequest.DownloadStateListener listener = new DownloaderRequest.DownloadStateListener() {
@@ -962,7 +962,7 @@ public class Datas {
 		// The key holds the endpoint, the action and the card number, but not the dates. Calls for
 		// the same card with different date ranges therefore use the same cache file.
 		final String filename = URCache.convertUrlToPath(SOAP_ENDPOINT + SOAP_ACTION_CARDHISTORY + cardNumber);
-		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser<List<CardHistory>>(callback,
+		final AfterProcesser processer = new AfterProcesser.JSONAfterProcesser(callback,
 				new CardHistoryParser());
 		// En cas d'erreur, le traitement est tout de meme lance sur le fichier
 		DownloaderRequest.DownloadStateListener listener = new DownloaderRequest.DownloadStateListener() {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Parse les actualités
  *
  */
-public class ActusParser extends Parser<List<Actualite>> {
+public class ActusParser extends Parser<Actualites> {
 
 	// Format des dates
 	private final SimpleDateFormat _dateformat;

@@ -1,0 +1,8 @@
+package com.pritalia.datas.bean;
+
+/**
+ * The loyalty service's answer about a card.
+ */
+public class FidCardInfoResponse {
+
+}

@@ -1,0 +1,8 @@
+package com.pritalia.datas.bean;
+
+/**
+ * The loyalty service's list of companies.
+ */
+public class FidCompanyListResponse {
+
+}
