@@ -37,6 +37,8 @@ public class URCache {
 	private static final Logger logger = Logger.getLogger(URCache.class);
 	private static final String OBJECTS_FILE = "objects.ser";
 
+	/** The application whose directories hold the cache. */
+	private static Context _app;
 	/** Answers of the web services. */
 	private static File _cacheDir;
 	/** Named objects and images, kept across restarts. */
@@ -55,8 +57,10 @@ public class URCache {
 	}
 
 	private static synchronized void init(Context ctx) {
-		if (_cacheDir == null) {
-			Context app = ctx.getApplicationContext();
+		Context app = ctx.getApplicationContext();
+		if (app != _app) {
+			_app = app;
+			_objects = null;
 			_cacheDir = new File(app.getCacheDir(), "urcache");
 			_storeDir = new File(app.getFilesDir(), "urcache");
 			_cacheDir.mkdirs();
