@@ -47,7 +47,7 @@ public class DatasTest {
   }
 
   @After
-  public void stopServer() {
+  public void stopServer() throws Exception {
     server.stop();
   }
 
