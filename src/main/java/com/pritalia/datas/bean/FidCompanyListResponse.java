@@ -1,8 +1,18 @@
 package com.pritalia.datas.bean;
 
+import java.util.List;
+
 /**
- * The loyalty service's list of companies.
+ * Les sociétés partenaires du programme de fidélité du centre.
  */
 public class FidCompanyListResponse {
+	private List<String> companies;
 
+	public final List<String> getCompanies() {
+		return companies;
+	}
+
+	public final void setCompanies(List<String> companies) {
+		this.companies = companies;
+	}
 }

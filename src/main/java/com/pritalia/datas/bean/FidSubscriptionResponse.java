@@ -13,6 +13,10 @@ public class FidSubscriptionResponse {
 	private boolean activated;
 	private boolean printed;
 
+	public final String getError() {
+		return error;
+	}
+
 	public final void setError(String error) {
 		this.error = error;
 	}

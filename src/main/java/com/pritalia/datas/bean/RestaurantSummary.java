@@ -96,6 +96,10 @@ public class RestaurantSummary implements Serializable {
 		this.visuals = visuals;
 	}
 
+	public final List<Categorie> getCategories() {
+		return categories;
+	}
+
 	public final void setCategories(List<Categorie> categories) {
 		this.categories = categories;
 	}

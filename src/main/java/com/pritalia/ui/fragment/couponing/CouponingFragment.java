@@ -66,7 +66,7 @@ public class CouponingFragment extends URFragment {
         }
 
         // Spinner
-        _spinner = findViewById(R.id.multi_spinner);
+        _spinner = (MultiSpinner) findViewById(R.id.multi_spinner);
         _spinner.setItems(spinLs, _selectedFilters, new MultiSpinner.MultiSpinnerListener() {
             public void onItemsSelected(boolean[] selected) {
                 _selectedFilters = selected;
@@ -74,7 +74,7 @@ public class CouponingFragment extends URFragment {
             }
         });
 
-        _lv = findViewById(R.id.couponing_listView);
+        _lv = (PullToRefreshListView) findViewById(R.id.couponing_listView);
         _lv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -9,8 +9,16 @@ public class Info implements Serializable {
 	private String duration;
 	private String modeTPId;
 
+	public final String getDistance() {
+		return distance;
+	}
+
 	public final void setDistance(String distance) {
 		this.distance = distance;
+	}
+
+	public final String getDuration() {
+		return duration;
 	}
 
 	public final void setDuration(String duration) {

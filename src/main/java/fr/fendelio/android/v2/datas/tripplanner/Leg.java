@@ -29,8 +29,16 @@ public class Leg implements Serializable {
 		this.endLocation = endLocation;
 	}
 
+	public final List<Step> getSteps() {
+		return steps;
+	}
+
 	public final void setSteps(List<Step> steps) {
 		this.steps = steps;
+	}
+
+	public final List<BreakPoint> getBreakPoints() {
+		return breakPoints;
 	}
 
 	public final void setBreakPoints(List<BreakPoint> breakPoints) {

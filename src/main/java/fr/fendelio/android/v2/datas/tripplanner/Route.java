@@ -38,6 +38,10 @@ public class Route implements Serializable {
 		this.polyline = polyline;
 	}
 
+	public final List<Leg> getLegs() {
+		return legs;
+	}
+
 	public final void setLegs(List<Leg> legs) {
 		this.legs = legs;
 	}

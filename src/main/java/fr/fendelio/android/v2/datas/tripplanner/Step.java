@@ -14,12 +14,24 @@ public class Step implements Serializable {
 	private Place startLocation;
 	private Place endLocation;
 
+	public final String getDistance() {
+		return distance;
+	}
+
 	public final void setDistance(String distance) {
 		this.distance = distance;
 	}
 
+	public final String getDuration() {
+		return duration;
+	}
+
 	public final void setDuration(String duration) {
 		this.duration = duration;
+	}
+
+	public final String getHtmlInstructions() {
+		return htmlInstructions;
 	}
 
 	public final void setHtmlInstructions(String htmlInstructions) {

@@ -37,6 +37,10 @@ public class TripPlannerInfo implements Serializable {
 		this.destination = destination;
 	}
 
+	public final List<Info> getInfos() {
+		return infos;
+	}
+
 	public final void setInfos(List<Info> infos) {
 		this.infos = infos;
 	}
