@@ -1,0 +1,213 @@
+package com.pritalia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytavex.closycomgeoloc.CytavexGeoloc;
+import com.pritalia.ui.activity.ContainerActivity;
+import com.pritalia.ui.activity.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StandInServer;
+
+/**
+ * Plays the phone and the user for the tests and the start command: starts the stand-in server,
+ * launches the app from its launcher activity, hands each started activity on, lets time pass,
+ * taps and types like a user, and takes a picture of the screen.
+ */
+public class AppDriver {
+
+  public final StandInServer server = new StandInServer(new File("stubs/server/data"));
+  private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+  public Activity current;
+
+  public AppDriver() throws Exception {
+    server.start();
+    server.useAsProxy();
+    // The system runs the indoor positioning service when the app binds it.
+    Application app = RuntimeEnvironment.getApplication();
+    CytavexGeoloc service = Robolectric.buildService(CytavexGeoloc.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CytavexGeoloc.class), service.onBind(null));
+  }
+
+  /** Launches SplashActivity as the home screen would, or with a link as a browser would. */
+  public Activity launch(String link) throws Exception {
+    Intent intent = link == null
+        ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+    intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+    start(Robolectric.buildActivity(SplashActivity.class, intent));
+    waitFor(() -> current instanceof ContainerActivity, 20000);
+    return current;
+  }
+
+  private void start(ActivityController<? extends Activity> controller) {
+    controller.setup();
+    controllers.add(controller);
+    current = controller.get();
+  }
+
+  /** Lets the main thread and the background work run; starts the activities asked for. */
+  public void idle(long millis) throws Exception {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (next != null && next.getComponent() != null) {
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        start(Robolectric.buildActivity(type, next));
+      }
+      Thread.sleep(20);
+    } while (System.currentTimeMillis() < end);
+  }
+
+  public interface Condition {
+    boolean holds() throws Exception;
+  }
+
+  /** Idles until the condition holds; fails after the timeout. */
+  public void waitFor(Condition condition, long timeoutMillis) throws Exception {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (!condition.holds()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out; screen shows: " + texts());
+      }
+      idle(50);
+    }
+    idle(100);
+  }
+
+  public View root() {
+    return current.getWindow().getDecorView();
+  }
+
+  /** The texts of the visible text views, in screen order. */
+  public List<String> texts() {
+    List<String> texts = new ArrayList<>();
+    collect(root(), texts);
+    return texts;
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+
+  /** The visible view showing exactly that text. */
+  public View viewWithText(String text) {
+    return find(root(), text);
+  }
+
+  private static View find(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Taps the view showing the text, or the list row holding it. */
+  public void tap(String text) throws Exception {
+    View view = viewWithText(text);
+    if (view == null) {
+      throw new AssertionError("no view shows \"" + text + "\"; screen shows: " + texts());
+    }
+    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getParent() instanceof android.widget.AdapterView) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        idle(200);
+        return;
+      }
+      if (v.isClickable()) {
+        v.performClick();
+        idle(200);
+        return;
+      }
+    }
+    view.performClick();
+    idle(200);
+  }
+
+  /** Types into the view of that id name, and presses the keyboard's action. */
+  public void type(String idName, String text) throws Exception {
+    int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+    TextView field = (TextView) current.findViewById(id);
+    if (field == null) {
+      throw new AssertionError("no view with id " + idName);
+    }
+    field.requestFocus();
+    field.setText(text);
+    idle(200);
+  }
+
+  public void pressImeAction(String idName) throws Exception {
+    int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+    ((TextView) current.findViewById(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    idle(200);
+  }
+
+  public void back() throws Exception {
+    current.onBackPressed();
+    idle(200);
+  }
+
+  public void openMenu() throws Exception {
+    ((ContainerActivity) current).showMenu();
+    idle(200);
+  }
+
+  /** Draws the screen into a PNG. */
+  public File screenshot(File file) throws Exception {
+    View root = root();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(bitmap));
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file;
+  }
+
+  public void close() throws Exception {
+    server.stop();
+  }
+}
