@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +71,74 @@ public class AppDriver {
   public void idle(long millis) throws Exception {
     long end = System.currentTimeMillis() + millis;
     do {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The phone's clock moves on with real time, so delayed work and animations run too.
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next != null && next.getComponent() != null) {
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         start(Robolectric.buildActivity(type, next));
       }
+      drawFrame();
       Thread.sleep(20);
     } while (System.currentTimeMillis() < end);
+  }
+
+  private Bitmap frame;
+
+  /** The screen draws a frame, which is what moves view animations on. */
+  private void drawFrame() {
+    if (current == null || current.getWindow() == null) {
+      return;
+    }
+    View root = root();
+    if (root.getWidth() > 0 && root.getHeight() > 0) {
+      if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+        frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      }
+      try {
+        // As the display does: the frame's time is now, which view animations read.
+        Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
+        attachInfoField.setAccessible(true);
+        Object attachInfo = attachInfoField.get(root);
+        Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(attachInfo, android.os.SystemClock.uptimeMillis());
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+      root.draw(new android.graphics.Canvas(frame));
+      finishEndedAnimations(root);
+    }
+  }
+
+  /**
+   * Robolectric runs view animations itself and, at their end, clears them without letting the
+   * parent drop a removed view it kept for its exit animation; the display would have: so do it.
+   */
+  private static void finishEndedAnimations(View view) {
+    if (!(view instanceof ViewGroup)) {
+      return;
+    }
+    ViewGroup group = (ViewGroup) view;
+    try {
+      Field field = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+      field.setAccessible(true);
+      List<?> disappearing = (List<?>) field.get(group);
+      if (disappearing != null) {
+        java.lang.reflect.Method finish = ViewGroup.class.getDeclaredMethod("finishAnimatingView", View.class, android.view.animation.Animation.class);
+        finish.setAccessible(true);
+        for (Object child : new ArrayList<Object>(disappearing)) {
+          if (((View) child).getAnimation() == null) {
+            finish.invoke(group, child, null);
+          }
+        }
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    for (int i = 0; i < group.getChildCount(); i++) {
+      finishEndedAnimations(group.getChildAt(i));
+    }
   }
 
   public interface Condition {
@@ -147,6 +209,9 @@ public class AppDriver {
   public void tap(String text) throws Exception {
     View view = viewWithText(text);
     if (view == null) {
+      view = scrollTo(root(), text);
+    }
+    if (view == null) {
       throw new AssertionError("no view shows \"" + text + "\"; screen shows: " + texts());
     }
     for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -164,6 +229,42 @@ public class AppDriver {
       }
     }
     view.performClick();
+    idle(200);
+  }
+
+  /** Scrolls the visible lists, row by row, until a row shows the text. */
+  private View scrollTo(View view, String text) throws Exception {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof android.widget.AbsListView) {
+      android.widget.AbsListView list = (android.widget.AbsListView) view;
+      for (int i = 0; i < list.getCount(); i++) {
+        list.setSelection(i);
+        idle(50);
+        View found = find(list, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = scrollTo(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A finger down and up on the view of that id name. */
+  public void touch(String idName) throws Exception {
+    int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+    View view = current.findViewById(id);
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
     idle(200);
   }
 
@@ -185,14 +286,22 @@ public class AppDriver {
     idle(200);
   }
 
+  /** The phone's Back key. */
   public void back() throws Exception {
-    current.onBackPressed();
+    current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     idle(200);
   }
 
-  public void openMenu() throws Exception {
-    ((ContainerActivity) current).showMenu();
+  /** The action bar's Home button. */
+  public void home() throws Exception {
+    shadowOf(current).clickMenuItem(android.R.id.home);
     idle(200);
+  }
+
+  /** Opens the left menu from the Home button, as at the root of the screens. */
+  public void openMenu() throws Exception {
+    home();
   }
 
   /** Draws the screen into a PNG. */

@@ -36,8 +36,8 @@ public class TodoFragment extends URFragment
                 // arguments under storeId and storeName.
                 URFragment f = new BoutiqueDetailFragment();
                 Bundle b = new Bundle();
-                b.putInt("storeId", 3319);
-                b.putString("storeName", "Aubade");
+                b.putInt("STORE_ID", 3319);
+                b.putString("STORE_NAME", "Aubade");
                 f.setArguments(b);
                 ((ContainerActivity) getActivity()).changeMainFragment(f, true);
            }
@@ -50,8 +50,8 @@ public class TodoFragment extends URFragment
             public void onClick(View v) {
                 URFragment f = new BoutiqueDetailFragment();
                 Bundle b = new Bundle();
-                b.putInt("storeId", 3138);
-                b.putString("storeName", "BRICE");
+                b.putInt("STORE_ID", 3138);
+                b.putString("STORE_NAME", "BRICE");
                 f.setArguments(b);
                 ((ContainerActivity) getActivity()).changeMainFragment(f, true);
            }
@@ -64,8 +64,8 @@ public class TodoFragment extends URFragment
             public void onClick(View v) {
                 URFragment f = new BoutiqueDetailFragment();
                 Bundle b = new Bundle();
-                b.putInt("storeId", 105507);
-                b.putString("storeName", "PANDORA");
+                b.putInt("STORE_ID", 105507);
+                b.putString("STORE_NAME", "PANDORA");
                 f.setArguments(b);
                 ((ContainerActivity) getActivity()).changeMainFragment(f, true);
            }
