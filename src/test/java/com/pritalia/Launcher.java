@@ -50,7 +50,12 @@ public class Launcher {
         app.idle(1500);
       }
       File png = app.screenshot(new File("target/screen.png"));
-      System.out.println("Screen: " + app.current.getClass().getSimpleName() + ", saved to " + png.getAbsolutePath());
+      String screen = app.current.getClass().getSimpleName();
+      if (app.current instanceof com.pritalia.ui.activity.ContainerActivity
+          && ((com.pritalia.ui.activity.ContainerActivity) app.current).getCurrentFragment() != null) {
+        screen += " / " + ((com.pritalia.ui.activity.ContainerActivity) app.current).getCurrentFragment().getClass().getSimpleName();
+      }
+      System.out.println("Screen: " + screen + ", saved to " + png.getAbsolutePath());
       for (String text : app.texts()) {
         System.out.println("  | " + text.replace('\n', ' '));
       }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 
 import com.pritalia.AppDriver;
@@ -104,6 +107,8 @@ public class ShellTest {
 
     app.launch("http://www.lesdocks.example/plan-d-acces");
     app.waitFor(() -> screen() instanceof WebViewFragment, 5000);
+    WebView web = (WebView) app.current.findViewById(com.pritalia.R.id.webview);
+    assertEquals("http://www.lesdocks.example/plan-d-acces", shadowOf(web).getLastLoadedUrl());
   }
 
   @Test
