@@ -74,9 +74,12 @@ public class AppDriver {
       // The phone's clock moves on with real time, so delayed work and animations run too.
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      if (next != null && next.getComponent() != null) {
+      if (next != null && next.getComponent() != null
+          && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         start(Robolectric.buildActivity(type, next));
+      } else if (next != null) {
+        sentToOtherApps.add(next);
       }
       drawFrame();
       Thread.sleep(20);
@@ -157,8 +160,28 @@ public class AppDriver {
     idle(100);
   }
 
+  /** The screen on top: a dialog when one shows, else the activity. */
   public View root() {
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      return dialog.getWindow().getDecorView();
+    }
     return current.getWindow().getDecorView();
+  }
+
+  /** Intents the app sent to other apps (share, call, maps...), in order. */
+  public final List<Intent> sentToOtherApps = new ArrayList<>();
+
+  /** Installs an app that accepts what the intent describes, as the phone's other apps. */
+  public void installApp(String packageName, String label, Intent accepts) {
+    android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+    info.activityInfo = new android.content.pm.ActivityInfo();
+    info.activityInfo.packageName = packageName;
+    info.activityInfo.name = packageName + ".Main";
+    info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+    info.activityInfo.applicationInfo.packageName = packageName;
+    info.nonLocalizedLabel = label;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(accepts, info);
   }
 
   /** The texts of the visible text views, in screen order. */
@@ -215,7 +238,7 @@ public class AppDriver {
       throw new AssertionError("no view shows \"" + text + "\"; screen shows: " + texts());
     }
     for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-      if (v.getParent() instanceof android.widget.AdapterView) {
+      if (v.getParent() instanceof android.widget.AdapterView && !(v.getParent() instanceof android.widget.AbsSpinner)) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));

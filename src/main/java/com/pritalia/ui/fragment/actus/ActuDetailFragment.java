@@ -199,6 +199,7 @@ public class ActuDetailFragment extends URFragment {
 
                 ((OptionFooterView) findViewById(R.id.optionfooter)).setShareDetailedInfos(
 				shareText,
+				shareText,
 				_shownActu.getTitle(),
 				_shownActu.getVisuals().get(0),
                 getString(R.string.conf_centre_siteweburl),
@@ -418,7 +419,7 @@ public class ActuDetailFragment extends URFragment {
 			}
 		} else {
 			GregorianCalendar parudate = new GregorianCalendar();
-			parudate.setGregorianChange(_shownActu.getAppearanceDate());
+			parudate.setTime(_shownActu.getAppearanceDate());
 			res = getString(R.string.timeline_detail_since_date) + " "
 					+ parudate.get(Calendar.DAY_OF_MONTH) + " "
 					+ parudate.getDisplayName(Calendar.MONTH, Calendar.LONG,

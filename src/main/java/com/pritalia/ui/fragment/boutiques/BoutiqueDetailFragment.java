@@ -279,7 +279,7 @@ public class BoutiqueDetailFragment extends URReloadableFragment {
                     // all non-empty.
                     if (!Utils.isStringEmpty(getString(R.string.share_text_stores)) && !Utils.isStringEmpty(getString(R.string.conf_url_app_store)) && !Utils.isStringEmpty(getString(R.string.conf_url_play_store)))
                         shareText += " " + String.format(getString(R.string.share_text_stores), getString(R.string.conf_url_app_store), getString(R.string.conf_url_play_store));
-                    _footer.setShareDetailedInfos(shareText,
+                    _footer.setShareDetailedInfos(shareText, shareText,
                             elt.getName(),
                             elt.getLogos(),
                             getString(R.string.conf_centre_siteweburl),

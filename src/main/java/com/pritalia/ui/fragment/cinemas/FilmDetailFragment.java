@@ -104,7 +104,7 @@ public class FilmDetailFragment extends URFragment {
 			if (!Utils.isStringEmpty(getString(R.string.share_text_stores)) && !Utils.isStringEmpty(getString(R.string.conf_url_app_store)) && !Utils.isStringEmpty(getString(R.string.conf_url_play_store))) {
 				shareText = shareText + " " + String.format(getString(R.string.share_text_stores), getString(R.string.conf_url_app_store), getString(R.string.conf_url_play_store));
 			}
-			((OptionFooterView)findViewById(R.id.optionfooter)).setShareDetailedInfos(shareText, _currentFilm.getTitle(), _currentFilm.getVisual(), getString(R.string.conf_centre_siteweburl), "Category", _currentFilm.getCategory(), "Name", _currentFilm.getTitle());
+			((OptionFooterView)findViewById(R.id.optionfooter)).setShareDetailedInfos(shareText, shareText, _currentFilm.getTitle(), _currentFilm.getVisual(), getString(R.string.conf_centre_siteweburl), "Category", _currentFilm.getCategory(), "Name", _currentFilm.getTitle());
 
 			////////// MOVIE TRAILER
 			if (_currentFilm.getVideo() != null && !_currentFilm.getVideo().equals("")) {

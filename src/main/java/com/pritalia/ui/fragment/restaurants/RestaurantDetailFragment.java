@@ -221,7 +221,7 @@ public class RestaurantDetailFragment extends URReloadableFragment {
 					}
 					// The first visual is the share image, or an empty string when there is none.
 					String visualUrl = Utils.isEmptyList(_currentRestaurant.getVisuals()) ? "" : _currentRestaurant.getVisuals().get(0);
-					_footer.setShareDetailedInfos(shareText, _currentRestaurant.getName(), visualUrl, getString(R.string.conf_centre_siteweburl),
+					_footer.setShareDetailedInfos(shareText, shareText, _currentRestaurant.getName(), visualUrl, getString(R.string.conf_centre_siteweburl),
 							"Brand", _currentRestaurant.getName(),
 							"Category", categoryName,
 							"Name", _currentRestaurant.getName());
