@@ -311,8 +311,16 @@ public class AppDriver {
 
   /** The phone's Back key. */
   public void back() throws Exception {
-    current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-    current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+    android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dispatchKeyEvent(down);
+      dialog.dispatchKeyEvent(up);
+    } else {
+      current.dispatchKeyEvent(down);
+      current.dispatchKeyEvent(up);
+    }
     idle(200);
   }
 

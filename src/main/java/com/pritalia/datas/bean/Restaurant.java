@@ -122,6 +122,10 @@ public class Restaurant {
 		this.queue = queue;
 	}
 
+	public final boolean isVoted() {
+		return voted;
+	}
+
 	public final void setVoted(boolean voted) {
 		this.voted = voted;
 	}

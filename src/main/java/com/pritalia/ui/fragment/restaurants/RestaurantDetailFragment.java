@@ -402,6 +402,7 @@ public class RestaurantDetailFragment extends URReloadableFragment {
 		bundle.putString("OBJECT_ID_KEY", String.valueOf(_currentRestaurant.getId()));
 		bundle.putString("TYPE_KEY", "restaurant");
 		bundle.putDouble("NOTE_KEY", _currentRestaurant.getNoteVote());
+		bundle.putBoolean("VOTED_KEY", _currentRestaurant.isVoted());
 		rateFrag.setArguments(bundle);
 		rateFrag.show(getChildFragmentManager(), "");
 	}

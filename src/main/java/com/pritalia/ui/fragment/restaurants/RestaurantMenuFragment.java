@@ -134,7 +134,7 @@ public class RestaurantMenuFragment extends PagerFragment {
 
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (object != null) {
-                container.removeView((FrameLayout) object);
+                container.removeView((View) object);
             }
         }
     }
