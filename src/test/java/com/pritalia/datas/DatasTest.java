@@ -90,7 +90,7 @@ public class DatasTest {
     Heard<Boutiques> shops = new Heard<Boutiques>();
     Datas.getInstance().loadBoutiques(ctx, shops, false);
     assertEquals("Librairie du Port", shops.await().getBoutiques().get(12).getName());
-    assertEquals(4, shops.data.getBoutiques().size());
+    assertEquals(5, shops.data.getBoutiques().size());
     assertTrue(shops.data.getBoutiques().get(31).isRestaurant());
 
     Heard<List<MenuItem>> menu = new Heard<List<MenuItem>>();
@@ -120,7 +120,7 @@ public class DatasTest {
     server.stop();
     Heard<Boutiques> cached = new Heard<Boutiques>();
     Datas.getInstance().loadBoutiques(ctx, cached, false);
-    assertEquals(4, cached.await().getBoutiques().size());
+    assertEquals(5, cached.await().getBoutiques().size());
     assertFalse(cached.events.contains("notInCache"));
 
     Heard<Boutiques> bypass = new Heard<Boutiques>();

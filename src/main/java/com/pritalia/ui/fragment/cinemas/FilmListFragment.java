@@ -101,13 +101,13 @@ public class FilmListFragment extends URReloadableFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Film selectedMovie = null;
-            	// The header, footer and separator rows may carry no Film tag. A null or foreign
-            	// tag leaves selectedMovie null and the tap is ignored.
+            	// The header and footer rows carry no Film tag, and the separator row a placeholder
+            	// Film: a tap on them is ignored.
             	try {
             		selectedMovie = (Film) view.getTag();
 				} catch (Exception e) {
 				}
-                if (selectedMovie != null) {
+                if (selectedMovie != null && !"SEPARATOR".equals(selectedMovie.getFilmId())) {
                     URFragment detailFrag = new FilmDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("MOVIE_KEY", selectedMovie);
