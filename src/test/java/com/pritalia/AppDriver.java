@@ -255,6 +255,12 @@ public class AppDriver {
     idle(200);
   }
 
+  /** The visible view showing the text, scrolling the lists to it when needed; else null. */
+  public View show(String text) throws Exception {
+    View view = viewWithText(text);
+    return view != null ? view : scrollTo(root(), text);
+  }
+
   /** Scrolls the visible lists, row by row, until a row shows the text. */
   private View scrollTo(View view, String text) throws Exception {
     if (view.getVisibility() != View.VISIBLE) {

@@ -37,12 +37,12 @@ public class BoutiquesTest {
   @Test
   public void listPagesShowShopsByLetterCategoryAndNews() throws Exception {
     app.launch("pritalia://menu?target=stores");
-    app.waitFor(() -> screen() instanceof BoutiquesListFragment && app.viewWithText("Ludo Docks") != null, 10000);
-    assertTrue(app.texts().contains("Librairie du Port"));
+    app.waitFor(() -> screen() instanceof BoutiquesListFragment && app.show("Ludo Docks") != null, 10000);
+    assertTrue(app.show("Librairie du Port") != null);
     app.tap("Catégories");
     app.waitFor(() -> app.viewWithText("Culture et loisirs") != null, 5000);
     app.tap("Culture et loisirs");
-    app.waitFor(() -> app.viewWithText("Ludo Docks") != null && app.viewWithText("Marinière & Co") == null, 5000);
+    app.waitFor(() -> app.show("Ludo Docks") != null && app.show("Marinière & Co") == null, 5000);
     app.back();
     app.tap("Actualités");
     app.waitFor(() -> app.viewWithText("Nouvelle collection") != null, 5000);
@@ -51,7 +51,7 @@ public class BoutiquesTest {
   @Test
   public void detailShowsHoursProductsAndEventsAndAProductItsDialog() throws Exception {
     app.launch("pritalia://menu?target=stores");
-    app.waitFor(() -> app.viewWithText("Librairie du Port") != null, 10000);
+    app.waitFor(() -> app.show("Librairie du Port") != null, 10000);
     app.tap("Librairie du Port");
     app.waitFor(() -> screen() instanceof BoutiqueDetailFragment && app.viewWithText("Atlas des ports") != null, 10000);
     assertTrue(app.texts().contains("de 10h à 19h30 du lundi au vendredi"));
