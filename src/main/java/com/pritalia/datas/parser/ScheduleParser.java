@@ -99,9 +99,9 @@ public class ScheduleParser extends Parser<List<Schedule>> {
 	 * An empty array gives null. "day" is mandatory, and only values below 8 are kept.
 	 */
 	public static List<ScheduleDetail> parseScheduleDetails(JSONArray jsa) {
-		List<ScheduleDetail> res = null;
+		// An empty array gives an empty list: an exceptional closing has no hours.
+		List<ScheduleDetail> res = new ArrayList<ScheduleDetail>();
 		if(jsa.length()>0){
-			res = new ArrayList<ScheduleDetail>();
 			for(int i=0; i<jsa.length(); i++){
 				try{
 					JSONObject jso = jsa.getJSONObject(i);

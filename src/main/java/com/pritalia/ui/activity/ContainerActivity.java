@@ -151,7 +151,6 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		uiHelper.onActivityResult(requestCode, resultCode, data);
-		getCurrentFragment().onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void goToURL(String url) {

@@ -310,7 +310,7 @@ public class InfosPratiquesFragment extends URFragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (object != null) {
-                container.removeView((FrameLayout) object);
+                container.removeView((View) object);
             }
 
         }

@@ -75,8 +75,9 @@ public class ParkingFragment extends URFragment {
 
             @Override
             public void dataLoadingFailed(boolean isInternetConnected, String errorMessage) {
-                // On failure only the error view is shown; the refresh indicator, loader and job
-                // end are left as they are.
+                // On failure the error view is shown and the loader removed; the refresh indicator
+                // and job end are left as they are.
+                removeLoader();
                 showErrorView();
             }
         });
