@@ -112,9 +112,11 @@ public class IdentificationFidFragment extends URFragment
 		                        removeLoader();
 		                        logger.d("UserFid récupéré avec succès !");
 		                        
-		                        data.setPassword(FidTools.md5(password));
+		                        // A card-number sign-in has no password to keep.
+		                        String hash = (password == null || password.length() == 0) ? null : FidTools.md5(password);
+		                        data.setPassword(hash);
 		                        
-		                        FidTools.saveUserFidInfos(getActivity(), data.getCardNumber(), data.getEmail(), FidTools.md5(password));
+		                        FidTools.saveUserFidInfos(getActivity(), data.getCardNumber(), data.getEmail(), hash);
 		                        		                        
 		                        // Sauvegarde du nouvel userFid dans URConfig
 		                        URConfig.getInstance(getActivity()).setUserFid(data);
@@ -137,7 +139,6 @@ public class IdentificationFidFragment extends URFragment
 		            			if (password != null && password.length() > 0)
 		            			{
 		            				Datas.getInstance().loadUserFid(getActivity(), email, FidTools.encodeALaPritalia(password), dataCallbackSecondChance, true);
-		            				removeLoader();
 		            			}
 		                    		
 		            			else
