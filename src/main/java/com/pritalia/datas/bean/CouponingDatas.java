@@ -5,6 +5,8 @@ import android.content.Context;
 import com.pritalia.Utils;
 
 import java.io.Serializable;
+import com.pritalia.R;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,13 +187,13 @@ public class CouponingDatas implements Serializable
      */
     public static int getResId(Context context, String variableName)
     {
-        // Looks the name up as a declared field of java.lang.String and reads it as an int. The
-        // context is not used. For a static field the object argument is ignored. Any failure
-        // prints the trace and returns -1.
+        // Looks the name up as a declared field of R.string and reads it as an int. The context
+        // is not used. For a static field the object argument is ignored. Any failure prints the
+        // trace and returns -1.
         try
         {
-            // Recherche du champ par reflexion sur la classe String.
-            Field idField = String.class.getDeclaredField(variableName);
+            // Recherche du champ par reflexion sur la classe R.string.
+            Field idField = R.string.class.getDeclaredField(variableName);
             return idField.getInt(idField);
         }
         catch (Exception e)
