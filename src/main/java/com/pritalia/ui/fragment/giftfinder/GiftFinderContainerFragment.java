@@ -62,14 +62,15 @@ public class GiftFinderContainerFragment extends AbstractGiftFinderFragment {
 	        
 	        //par défaut à la moitié des onglet
 	        int nbPage = produits.size();
-	        // This is half the page count, rounded up. 4 pages give 2 and 5 give 3.
+	        // This is half the page count, rounded up, counted from 1: the pager opens on that page.
+	        // 4 pages give the 2nd and 5 give the 3rd.
 	        int scroll;
 	        if(nbPage%2==0) {
 	        	scroll = nbPage/2;
 	        } else {
 	        	scroll = nbPage/2 + 1;
 	        }
-	        _vp.arrowScroll(scroll);
+	        _vp.setCurrentItem(scroll - 1);
 
 			_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -9,11 +9,16 @@ import android.widget.Toast;
 import com.pritalia.R;
 import com.pritalia.Utils;
 import com.pritalia.cache.URCache;
+import com.pritalia.datas.Datas;
 import com.pritalia.datas.WebserviceUrlBuilder;
+import com.pritalia.datas.bean.Boutique;
 import com.pritalia.datas.bean.Produit;
 import com.pritalia.datas.bean.ProduitsMEADatas;
+import com.pritalia.datas.callback.DataCallback;
+import com.pritalia.ui.activity.ContainerActivity;
 import com.pritalia.ui.component.AsyncImageView;
 import com.pritalia.ui.component.OptionFooterView;
+import com.pritalia.ui.fragment.common.URFragment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -79,11 +84,31 @@ public class GiftFinderProductFragment extends AbstractGiftFinderFragment {
 			
 			
 			
-			// Direction infos are always set, but the button appears only when the product has a
-			// store id.
-			footer.setDirectionClickInfos(produit.getIdBoutique(), produit.getNomBoutique());
+			// The wish list of kept products opens from the footer.
+			footer.showWishlistButton();
+			footer.setWishlistClick(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					URFragment f = new GiftFinderWishListFragment();
+					Bundle args = new Bundle();
+					args.putSerializable("PRODUIT_MEA", produitsMEADatas);
+					f.setArguments(args);
+					((ContainerActivity) getActivity()).changeMainFragment(f, true);
+				}
+			});
+
+			// The map takes a place key: the location of the product's store, loaded from its id.
+			// The button appears only when the product has a store id and the store a location.
 			if (!TextUtils.isEmpty(produit.getIdBoutique())) {
-				footer.showDirectionsButton();
+				Datas.getInstance().loadBoutique(getActivity(), Integer.valueOf(produit.getIdBoutique()), new DataCallback<Boutique>() {
+					@Override
+					public void dataLoaded(Boutique boutique) {
+						if (getActivity() != null && boutique != null && boutique.getLocation() != null) {
+							footer.setDirectionClickInfos(boutique.getLocation(), produit.getNomBoutique());
+							footer.showDirectionsButton();
+						}
+					}
+				}, false);
 			}
 			
 			// Format arguments are product name, store name, then centre name. Store links are
