@@ -31,6 +31,11 @@ public class FidMainFragment extends URFragment {
 
 	@Override
 	protected void afterSetContentView() {
+		// A member already signed in goes straight to the card.
+		if (StringUtils.isNotEmpty(getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREFS + "_CARD_NUMBER", ""))) {
+			((ContainerActivity) getActivity()).changeMainFragment(new FidCardFragment(), false);
+			return;
+		}
 		findViewById(R.id.fid_main_validate).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
