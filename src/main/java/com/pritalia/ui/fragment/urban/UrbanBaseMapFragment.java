@@ -113,13 +113,7 @@ public abstract class UrbanBaseMapFragment extends URFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		
-		// Removes the nested map fragment once this view is destroyed.
-		Fragment fragment = getFragmentManager().findFragmentById(getMapFragmentId());
-		FragmentTransaction ft = getActivity().getSupportFragmentManager()
-				.beginTransaction();
-		ft.remove(fragment);
-		ft.commit();
+		// The map fragment of the layout lives in the child fragment manager and goes with this view.
 	}
 
 }

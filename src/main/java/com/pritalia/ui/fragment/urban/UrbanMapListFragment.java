@@ -94,7 +94,7 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 			}
 		});
 
-		SupportMapFragment mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(getMapFragmentId());
+		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(getMapFragmentId());
 		map = mapFragment.getMap();
 		if (map != null) {
 			map.setMyLocationEnabled(true);
