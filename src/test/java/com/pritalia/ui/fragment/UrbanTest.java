@@ -1,0 +1,72 @@
+package com.pritalia.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pritalia.AppDriver;
+import com.pritalia.R;
+import com.pritalia.ui.activity.ContainerActivity;
+import com.pritalia.ui.fragment.urban.UrbanDetailFragment;
+
+import fr.fendelio.android.v2.datas.stops.ClosestStop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Urban transport: the stops nearest the mall, the mode filter, a stop's next departures. */
+@RunWith(RobolectricTestRunner.class)
+public class UrbanTest {
+
+  private AppDriver app;
+
+  @Before
+  public void start() throws Exception {
+    app = new AppDriver();
+    app.launch("pritalia://menu?target=practicalInformation");
+    app.waitFor(() -> app.viewWithText("Itinéraire") != null, 10000);
+    app.tap("Transports");
+    app.waitFor(() -> app.current.findViewById(R.id.urban_list) != null
+        && ((ListView) app.current.findViewById(R.id.urban_list)).getCount() == 3, 10000);
+  }
+
+  @After
+  public void stop() throws Exception {
+    app.close();
+  }
+
+  private String stopAt(int position) {
+    return ((ClosestStop) ((ListView) app.current.findViewById(R.id.urban_list)).getAdapter().getItem(position)).getName();
+  }
+
+  @Test
+  public void theBusStopsNearestTheMallComeFirstAndTheFilterNarrowsToTheTram() throws Exception {
+    assertEquals("Docks Vauban", stopAt(0));
+    assertEquals("Gare routière", stopAt(1));
+    app.tap("Filtrer par mode");
+    app.tap("Bus");
+    app.tap("Tramway");
+    app.tap("OK");
+    app.waitFor(() -> ((ListView) app.current.findViewById(R.id.urban_list)).getCount() == 2, 5000);
+    assertEquals("Gare", stopAt(0));
+    assertEquals("Hôtel de Ville", stopAt(1));
+  }
+
+  @Test
+  public void aStopShowsItsLinesNextDepartures() throws Exception {
+    app.tap("Docks Vauban");
+    app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof UrbanDetailFragment
+        && app.viewWithText("DOCKS VAUBAN") != null, 5000);
+    app.idle(500);
+    assertEquals("Hôtel de Ville", ((TextView) app.current.findViewById(R.id.detail_direction_1)).getText().toString());
+    String time = ((TextView) app.current.findViewById(R.id.stop_detail_item_time)).getText().toString();
+    assertTrue(time, time.matches(".*\\d\\d:\\d\\d.*"));
+    assertFalse(app.texts().contains("Docks Vauban"));
+  }
+}
