@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.pritalia.AppDriver;
 import com.pritalia.R;
 import com.pritalia.ui.activity.ContainerActivity;
 import com.pritalia.ui.fragment.urban.UrbanDetailFragment;
+import com.pritalia.ui.fragment.urban.UrbanItineraryFragment;
 
 import fr.fendelio.android.v2.datas.stops.ClosestStop;
 
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Urban transport: the stops nearest the mall, the mode filter, a stop's next departures. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,9 @@ public class UrbanTest {
     app = new AppDriver();
     app.launch("pritalia://menu?target=practicalInformation");
     app.waitFor(() -> app.viewWithText("Itinéraire") != null, 10000);
+  }
+
+  private void openStops() throws Exception {
     app.tap("Transports");
     app.waitFor(() -> app.current.findViewById(R.id.urban_list) != null
         && ((ListView) app.current.findViewById(R.id.urban_list)).getCount() == 3, 10000);
@@ -47,6 +54,7 @@ public class UrbanTest {
 
   @Test
   public void theBusStopsNearestTheMallComeFirstAndTheFilterNarrowsToTheTram() throws Exception {
+    openStops();
     assertEquals("Docks Vauban", stopAt(0));
     assertEquals("Gare routière", stopAt(1));
     app.tap("Filtrer par mode");
@@ -60,6 +68,7 @@ public class UrbanTest {
 
   @Test
   public void aStopShowsItsLinesNextDepartures() throws Exception {
+    openStops();
     app.tap("Docks Vauban");
     app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof UrbanDetailFragment
         && app.viewWithText("DOCKS VAUBAN") != null, 5000);
@@ -68,5 +77,31 @@ public class UrbanTest {
     String time = ((TextView) app.current.findViewById(R.id.stop_detail_item_time)).getText().toString();
     assertTrue(time, time.matches(".*\\d\\d:\\d\\d.*"));
     assertFalse(app.texts().contains("Docks Vauban"));
+  }
+
+  @Test
+  public void aTripFromTheMallToAStoredPlaceAtAGivenTimeListsItsSteps() throws Exception {
+    app.tap("Itinéraire");
+    app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof UrbanItineraryFragment, 5000);
+    app.tap("Depuis");
+    app.type("urban_itinerary_address", "ville");
+    app.current.findViewById(R.id.urban_itinerary_time).performClick();
+    app.idle(200);
+    TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateTime(10, 0);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    app.idle(200);
+    app.tap("Chercher");
+    ListView modes = (ListView) app.current.findViewById(R.id.urban_itinerary_modes);
+    app.waitFor(() -> modes.getAdapter() != null && modes.getCount() == 3, 10000);
+    assertEquals("À pied · 18 min · 1479 m", modes.getAdapter().getItem(0));
+    assertEquals("Tramway · 13 min · 1889 m", modes.getAdapter().getItem(2));
+    // Ready at the stop at 10:04, the 10:15 bus, eight minutes of ride, then the walk.
+    app.tap("Bus · 23 min · 1791 m");
+    ListView steps = (ListView) app.current.findViewById(R.id.urban_itinerary_steps);
+    app.waitFor(() -> steps.getAdapter() != null && steps.getCount() == 3, 10000);
+    assertTrue(steps.getAdapter().getItem(0).toString().startsWith("Marcher jusqu'à Docks Vauban"));
+    assertTrue(steps.getAdapter().getItem(1).toString().startsWith("Prendre Bus 4 direction Hôtel de Ville à 10:15 jusqu'à Hôtel de Ville"));
+    assertTrue(steps.getAdapter().getItem(2).toString().startsWith("Marcher jusqu'à l'arrivée"));
   }
 }
