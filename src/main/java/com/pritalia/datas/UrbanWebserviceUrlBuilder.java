@@ -108,11 +108,11 @@ public class UrbanWebserviceUrlBuilder extends WebserviceUrlBuilder {
 		if (targetIsOrigin) {
 			params.put("destinationLat", String.valueOf(latitude));
 			params.put("destinationLon", String.valueOf(longitude));
-			params.put("originAddress", targetAddress);
+			params.put("originAddress", android.net.Uri.encode(targetAddress));
 		} else {
 			params.put("originLat", String.valueOf(latitude));
 			params.put("originLon", String.valueOf(longitude));
-			params.put("destinationAddress", targetAddress);
+			params.put("destinationAddress", android.net.Uri.encode(targetAddress));
 		}
 		params.put("departureTime", String.valueOf(departureTime));
 		return getUrl(WS_SERVICE_TRIPINFO, params);

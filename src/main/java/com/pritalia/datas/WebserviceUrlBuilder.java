@@ -258,7 +258,7 @@ public class WebserviceUrlBuilder {
 
 	public String getSearchUrl(String searchText) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("text", searchText);
+		params.put("text", android.net.Uri.encode(searchText));
 		return getUrl("search", params);
 	}
 	

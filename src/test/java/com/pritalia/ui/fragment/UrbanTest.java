@@ -84,7 +84,7 @@ public class UrbanTest {
     app.tap("Itinéraire");
     app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof UrbanItineraryFragment, 5000);
     app.tap("Depuis");
-    app.type("urban_itinerary_address", "ville");
+    app.type("urban_itinerary_address", "hôtel de ville");
     app.current.findViewById(R.id.urban_itinerary_time).performClick();
     app.idle(200);
     TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
