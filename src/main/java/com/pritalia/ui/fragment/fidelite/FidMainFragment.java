@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pritalia.Const;
 import com.pritalia.R;
 import com.pritalia.datas.Datas;
 import com.pritalia.datas.bean.FidCardInfoResponse;
@@ -32,7 +33,7 @@ public class FidMainFragment extends URFragment {
 	@Override
 	protected void afterSetContentView() {
 		// A member already signed in goes straight to the card.
-		if (StringUtils.isNotEmpty(getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREFS + "_CARD_NUMBER", ""))) {
+		if (StringUtils.isNotEmpty(getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(Const.FID_SHARED_PREF_CARD_NUMBER, ""))) {
 			((ContainerActivity) getActivity()).changeMainFragment(new FidCardFragment(), false);
 			return;
 		}
@@ -83,11 +84,11 @@ public class FidMainFragment extends URFragment {
 					return;
 				}
 				getActivity().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-						.putString(PREFS + "_CARD_NUMBER", data.getCardNumber())
-						.putString(PREFS + "_FIRST_NAME", data.getFirstName())
-						.putString(PREFS + "_LAST_NAME", data.getLastName())
-						.putString(PREFS + "_GENDER", data.getGender())
-						.putBoolean(PREFS + "_VIP", data.isVip())
+						.putString(Const.FID_SHARED_PREF_CARD_NUMBER, data.getCardNumber())
+						.putString(Const.FID_SHARED_PREF_FIRST_NAME, data.getFirstName())
+						.putString(Const.FID_SHARED_PREF_LAST_NAME, data.getLastName())
+						.putString(Const.FID_SHARED_PREF_GENDER, data.getGender())
+						.putBoolean(Const.FID_SHARED_PREF_VIP, data.isVip())
 						.commit();
 				((ContainerActivity) getActivity()).changeMainFragment(new FidCardFragment(), false);
 			}
