@@ -62,6 +62,9 @@ public class AppDriver {
   }
 
   private void start(ActivityController<? extends Activity> controller) {
+    if (current != null && !current.isFinishing()) {
+      controllers.get(controllers.size() - 1).pause();
+    }
     controller.setup();
     controllers.add(controller);
     current = controller.get();
@@ -81,9 +84,22 @@ public class AppDriver {
       } else if (next != null) {
         sentToOtherApps.add(next);
       }
+      if (current.isFinishing() && controllers.size() > 1 && !controllers.get(controllers.size() - 2).get().isFinishing()) {
+        finishTop();
+      }
       drawFrame();
       Thread.sleep(20);
     } while (System.currentTimeMillis() < end);
+  }
+
+  /** As the system does when the activity on top finishes: its result goes to the one below, which comes back. */
+  private void finishTop() {
+    ActivityController<? extends Activity> top = controllers.remove(controllers.size() - 1);
+    ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+    top.pause().stop().destroy();
+    shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+    below.resume();
+    current = below.get();
   }
 
   private Bitmap frame;

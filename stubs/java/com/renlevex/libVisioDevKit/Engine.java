@@ -135,7 +135,7 @@ final class Engine {
       }
       focusedLayer = layers.get(0).name;
       double[] centre = centre();
-      camera.getMPosition().set(centre[0], centre[1], 200);
+      camera.getMPosition().set(centre[0], centre[1], extent(centre) * 1.4);
       lastError = VgErrorCode.eNoError;
       return true;
     } catch (Exception e) {
@@ -153,6 +153,15 @@ final class Engine {
     }
     int n = Math.max(1, places.size());
     return new double[] {lon / n, lat / n};
+  }
+
+  /** The largest distance, in metres, from the centre to a place's edge. */
+  double extent(double[] centre) {
+    double extent = 10;
+    for (Place place : places.values()) {
+      extent = Math.max(extent, distance(centre[0], centre[1], place.lon + place.width / 2, place.lat + place.height / 2));
+    }
+    return extent;
   }
 
   Layer layer(String name) {
@@ -227,7 +236,7 @@ final class Engine {
     double metersPerPixel = Math.max(1, target.getMZOrAltitude()) * 2 / width / zoom;
     double cos = Math.cos(Math.toRadians(target.getMYOrLatitude()));
     paint.setStyle(Paint.Style.FILL);
-    paint.setTextSize(22);
+    paint.setTextSize(16);
     for (Place place : places.values()) {
       if (!place.layer.equals(layerName)) {
         continue;

@@ -2,5 +2,5 @@
 package com.renlevex.libVisioDevKit;
 
 public enum VgErrorCode {
-  eNoError, eFileNotFound, eInvalidFile
+  eNoError, eFileNotFound, eInvalidFile, eInvalidLicense
 }

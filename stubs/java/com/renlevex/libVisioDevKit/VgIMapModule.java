@@ -54,6 +54,15 @@ public class VgIMapModule extends VgIModule {
     }
   }
 
+  /** The text drawn on a place, or null. */
+  public String getPlaceLabel(String placeId) {
+    Engine engine = engine();
+    synchronized (engine) {
+      Engine.Place place = engine.places.get(placeId);
+      return place == null ? null : place.label;
+    }
+  }
+
   /** The user's position, or null to hide it. */
   public void setAvatarPosition(VgPosition position) {
     Engine engine = engine();

@@ -946,6 +946,10 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 		// open.
 		if (getSlidingMenu().isMenuShowing() && urFragment.getTag() != null && urFragment.getTag().equals(CURRENT_FRAG_TAG)) {
 			getSlidingMenu().showContent();
+		} else if (urFragment.getTag() != null && urFragment.getTag().equals(CURRENT_FRAG_TAG) && urFragment.getView() != null
+				&& urFragment.getView().getAnimation() == null) {
+			// Opened with the menu already closed and without animation (a link): it is told so.
+			urFragment.onSlidingMenuClosed();
 		}
 	}
 

@@ -585,12 +585,14 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 					BoutiqueSummary b = (BoutiqueSummary) o;
 
 					fieldEmplacement.setText(b.getName());
+					emplacementToSelectLabel = b.getName();
 					emplacementToSelect = b.getLocation();
 					emplacementToSelectId = b.getId();
 				} else if (o != null && o instanceof Service) {
 					Service s = (Service) o;
 
 					fieldEmplacement.setText(s.getName());
+					emplacementToSelectLabel = s.getName();
 					emplacementToSelect = s.getLocation();
 					emplacementToSelectId = s.getId();
 				}

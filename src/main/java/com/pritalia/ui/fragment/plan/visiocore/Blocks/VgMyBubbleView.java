@@ -14,20 +14,27 @@ import com.pritalia.ui.fragment.plan.visiocore.Interfaces.VgMyLayerAndCameraHand
 import com.pritalia.ui.fragment.plan.visiocore.Interfaces.VgMyLayerAndCameraListener;
 import com.pritalia.ui.fragment.plan.visiocore.VgMyBasicApplicationController;
 import com.pritalia.ui.fragment.plan.visiocore.VgMySurfaceView;
+import com.renlevex.libVisioDevKit.VgIMapModule;
+import com.renlevex.libVisioDevKit.VgIModule;
+import com.renlevex.libVisioDevKit.VgPlaceDescriptor;
 import com.renlevex.libVisioDevKit.VgPosition;
+import com.renlevex.libVisioDevKit.libVisioDevKit;
 
 /**
  * Infobulle d'un lieu, au centre de la carte (la caméra y est centrée) : son nom ; la toucher
- * ouvre la fiche du lieu. Elle se cache quand l'étage change.
+ * ouvre la fiche du lieu. Elle se cache quand un autre étage que celui du lieu s'affiche.
  */
 public class VgMyBubbleView implements VgMyLayerAndCameraListener {
 
 	private final Activity mActivity;
 	private final TextView mBubble;
+	private final VgMySurfaceView mSurfaceView;
 	private String mLabel;
+	private String mLayer;
 
-	public VgMyBubbleView(Activity activity, VgMyBasicApplicationController controller, VgMySurfaceView surfaceView, ViewGroup frame) {
+	public VgMyBubbleView(Activity activity, VgMyBasicApplicationController controller, VgMySurfaceView surfaceView, final ViewGroup frame) {
 		mActivity = activity;
+		mSurfaceView = surfaceView;
 		mBubble = new TextView(activity);
 		mBubble.setBackgroundColor(activity.getResources().getColor(R.color.accent));
 		mBubble.setTextColor(0xFFFFFFFF);
@@ -41,11 +48,24 @@ public class VgMyBubbleView implements VgMyLayerAndCameraListener {
 				}
 			}
 		});
-		frame.addView(mBubble, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		// Built on the engine's thread: the view joins the screen on the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				frame.addView(mBubble, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+			}
+		});
 	}
 
-	/** The place's label, or its id when it has none. */
+	/** The given label, else the name written on the place, else its id. */
 	public void setAnchorPosition(String placeId, VgPosition position, String label) {
+		VgPlaceDescriptor descriptor = new VgPlaceDescriptor();
+		VgIModule module = mSurfaceView.getApplication().editModuleManager().queryModule("Map");
+		VgIMapModule map = module == null ? null : libVisioDevKit.castToIMapModule(module);
+		mLayer = map != null && map.queryPlaceDescriptor(placeId, descriptor) ? descriptor.getMLayerName() : null;
+		if (label == null && map != null) {
+			label = map.getPlaceLabel(placeId);
+		}
 		mLabel = label != null ? label : placeId;
 		mBubble.setText(mLabel);
 	}
@@ -59,11 +79,13 @@ public class VgMyBubbleView implements VgMyLayerAndCameraListener {
 	}
 
 	@Override
-	public void layerWillChangeFrom(VgMyLayerAndCameraHandler sender, String layerFrom, String layerTo) {
+	public void layerWillChangeFrom(VgMyLayerAndCameraHandler sender, String layerFrom, final String layerTo) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				hide();
+				if (!layerTo.equals(mLayer)) {
+					hide();
+				}
 			}
 		});
 	}

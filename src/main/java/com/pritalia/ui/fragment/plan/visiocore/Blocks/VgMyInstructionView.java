@@ -14,20 +14,26 @@ import com.pritalia.ui.fragment.plan.visiocore.VgMySurfaceView;
 import java.util.List;
 
 /**
- * Bandeau des instructions de l'itinéraire, en haut de la carte.
+ * Bandeau des instructions de l'itinéraire, en bas de la carte.
  */
 public class VgMyInstructionView {
 
 	private final Activity mActivity;
 	private final TextView mText;
 
-	public VgMyInstructionView(Activity activity, VgMyBasicApplicationController controller, VgMySurfaceView surfaceView, FrameLayout frame) {
+	public VgMyInstructionView(Activity activity, VgMyBasicApplicationController controller, VgMySurfaceView surfaceView, final FrameLayout frame) {
 		mActivity = activity;
 		mText = new TextView(activity);
 		mText.setBackgroundColor(0xE6FFFFFF);
 		mText.setPadding(16, 8, 16, 8);
 		mText.setVisibility(View.GONE);
-		frame.addView(mText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+		// Built on the engine's thread: the view joins the screen on the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				frame.addView(mText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+			}
+		});
 	}
 
 	public void setInstructions(final List<String> instructions) {
