@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytavex.closycomgeoloc.CytavexGeoloc;
+import com.polestar.naosdk.NaoLocationService;
 import com.pritalia.ui.activity.ContainerActivity;
 import com.pritalia.ui.activity.splash.SplashActivity;
 
@@ -48,6 +49,8 @@ public class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     CytavexGeoloc service = Robolectric.buildService(CytavexGeoloc.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CytavexGeoloc.class), service.onBind(null));
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(NaoLocationService.ACTION).setPackage(app.getPackageName()),
+        new ComponentName(app, NaoLocationService.class), Robolectric.buildService(NaoLocationService.class).create().get().onBind(null));
   }
 
   /** Launches SplashActivity as the home screen would, or with a link as a browser would. */

@@ -9,7 +9,12 @@ import com.cytavex.geoloc.WiFiScanner;
 import com.cytavex.webservice.FetchServiceTask;
 import com.cytavex.webservice.WebServiceClient;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -37,7 +42,10 @@ public class CytavexGeoloc extends WiFiScanner implements WebServiceClient {
 	@Override
 	protected void onWifiResultsReceive(List<ScanResult> results) {
 		try {
-			new FetchServiceTask(this, HttpClientBuilder.create().useSystemProperties().build(), new PoiHandler(),
+			// The service is plain http: a connection manager for http alone, so no TLS class is loaded.
+			HttpClient client = HttpClientBuilder.create().useSystemProperties().setConnectionManager(new BasicHttpClientConnectionManager(
+					RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+			new FetchServiceTask(this, client, new PoiHandler(),
 					SAXParserFactory.newInstance().newSAXParser().getXMLReader()).execute(getServiceURI(results));
 		} catch (Exception e) {
 			Log.e(TAG, "cannot ask the positioning service", e);

@@ -86,7 +86,7 @@ public abstract class GeolocationService {
 	private void doBindGeolocIndoorService() {
 		if (!mIsGeolocServiceBound) {
 			logger.i("doBindGeolocIndoorService");
-			context.bindService(new Intent(getGeolocServiceIntent()), getGeolocServiceConnection(), Context.BIND_AUTO_CREATE);
+			context.bindService(new Intent(getGeolocServiceIntent()).setPackage(context.getPackageName()), getGeolocServiceConnection(), Context.BIND_AUTO_CREATE);
 			// The flag is set when binding is requested, not when the connection arrives. This
 			// stops a second resume from binding twice.
 			mIsGeolocServiceBound = true;
