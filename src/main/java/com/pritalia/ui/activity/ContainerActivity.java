@@ -944,12 +944,13 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 		
 		// A newly created main fragment closes the menu. Fragments with any other tag leave it
 		// open.
-		if (getSlidingMenu().isMenuShowing() && urFragment.getTag() != null && urFragment.getTag().equals(CURRENT_FRAG_TAG)) {
-			getSlidingMenu().showContent();
-		} else if (urFragment.getTag() != null && urFragment.getTag().equals(CURRENT_FRAG_TAG) && urFragment.getView() != null
-				&& urFragment.getView().getAnimation() == null) {
-			// Opened with the menu already closed and without animation (a link): it is told so.
-			urFragment.onSlidingMenuClosed();
+		if (urFragment.getTag() != null && urFragment.getTag().equals(CURRENT_FRAG_TAG)) {
+			if (getSlidingMenu().isMenuShowing()) {
+				getSlidingMenu().showContent();
+			} else if (urFragment.getView() != null && urFragment.getView().getAnimation() == null) {
+				// Opened with the menu already closed and without animation (a link): it is told so.
+				urFragment.onSlidingMenuClosed();
+			}
 		}
 	}
 

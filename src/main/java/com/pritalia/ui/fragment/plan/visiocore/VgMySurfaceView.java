@@ -8,8 +8,11 @@ import android.view.View;
 
 import com.renlevex.libVisioDevKit.VgIApplication;
 import com.renlevex.libVisioDevKit.VgICamera;
+import com.renlevex.libVisioDevKit.VgIMapModule;
+import com.renlevex.libVisioDevKit.VgIModule;
 import com.renlevex.libVisioDevKit.VgIViewPoint;
 import com.renlevex.libVisioDevKit.VgPosition;
+import com.renlevex.libVisioDevKit.libVisioDevKit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,12 @@ public class VgMySurfaceView extends View implements View.OnTouchListener {
 
 	public VgIApplication getApplication() {
 		return mApplication;
+	}
+
+	/** The engine's map module, or null without one. */
+	public VgIMapModule getMapModule() {
+		VgIModule module = mApplication.editModuleManager().queryModule("Map");
+		return module == null ? null : libVisioDevKit.castToIMapModule(module);
 	}
 
 	/** Runs on the engine's thread, in order; the view is redrawn afterwards. */

@@ -4,10 +4,8 @@ import com.pritalia.ui.fragment.plan.visiocore.VgMyGeometryManager;
 import com.pritalia.ui.fragment.plan.visiocore.VgMySurfaceView;
 import com.pritalia.ui.fragment.plan.visiocore.VgMyTextureLoader;
 import com.renlevex.libVisioDevKit.VgIMapModule;
-import com.renlevex.libVisioDevKit.VgIModule;
 import com.renlevex.libVisioDevKit.VgIRouteRefPtr;
 import com.renlevex.libVisioDevKit.VgPosition;
-import com.renlevex.libVisioDevKit.libVisioDevKit;
 
 /**
  * L'avatar de l'utilisateur sur la carte : à sa position, ou (« sur le tracé ») au point de
@@ -23,11 +21,6 @@ public class VgMyAvatarDisplay {
 	public VgMyAvatarDisplay(VgMySurfaceView surfaceView, VgMyTextureLoader textureLoader, VgMyGeometryManager geometryManager, boolean onTrack) {
 		mSurfaceView = surfaceView;
 		mOnTrack = onTrack;
-	}
-
-	private VgIMapModule map() {
-		VgIModule module = mSurfaceView.getApplication().editModuleManager().queryModule("Map");
-		return module == null ? null : libVisioDevKit.castToIMapModule(module);
 	}
 
 	public void updatePosition(VgPosition position, VgIRouteRefPtr route) {
@@ -52,7 +45,7 @@ public class VgMyAvatarDisplay {
 
 	public void show() {
 		mShown = true;
-		VgIMapModule map = map();
+		VgIMapModule map = mSurfaceView.getMapModule();
 		if (map != null && mPosition != null) {
 			map.setAvatarPosition(mPosition);
 			mSurfaceView.postInvalidate();
@@ -61,7 +54,7 @@ public class VgMyAvatarDisplay {
 
 	public void hide() {
 		mShown = false;
-		VgIMapModule map = map();
+		VgIMapModule map = mSurfaceView.getMapModule();
 		if (map != null) {
 			map.setAvatarPosition(null);
 			mSurfaceView.postInvalidate();

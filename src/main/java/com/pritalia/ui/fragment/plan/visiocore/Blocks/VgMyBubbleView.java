@@ -15,10 +15,8 @@ import com.pritalia.ui.fragment.plan.visiocore.Interfaces.VgMyLayerAndCameraList
 import com.pritalia.ui.fragment.plan.visiocore.VgMyBasicApplicationController;
 import com.pritalia.ui.fragment.plan.visiocore.VgMySurfaceView;
 import com.renlevex.libVisioDevKit.VgIMapModule;
-import com.renlevex.libVisioDevKit.VgIModule;
 import com.renlevex.libVisioDevKit.VgPlaceDescriptor;
 import com.renlevex.libVisioDevKit.VgPosition;
-import com.renlevex.libVisioDevKit.libVisioDevKit;
 
 /**
  * Infobulle d'un lieu, au centre de la carte (la caméra y est centrée) : son nom ; la toucher
@@ -60,8 +58,7 @@ public class VgMyBubbleView implements VgMyLayerAndCameraListener {
 	/** The given label, else the name written on the place, else its id. */
 	public void setAnchorPosition(String placeId, VgPosition position, String label) {
 		VgPlaceDescriptor descriptor = new VgPlaceDescriptor();
-		VgIModule module = mSurfaceView.getApplication().editModuleManager().queryModule("Map");
-		VgIMapModule map = module == null ? null : libVisioDevKit.castToIMapModule(module);
+		VgIMapModule map = mSurfaceView.getMapModule();
 		mLayer = map != null && map.queryPlaceDescriptor(placeId, descriptor) ? descriptor.getMLayerName() : null;
 		if (label == null && map != null) {
 			label = map.getPlaceLabel(placeId);

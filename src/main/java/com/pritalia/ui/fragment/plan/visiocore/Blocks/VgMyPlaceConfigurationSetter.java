@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.pritalia.ui.fragment.plan.visiocore.VgMySurfaceView;
 import com.pritalia.ui.fragment.plan.visiocore.VgMyTextureLoader;
 import com.renlevex.libVisioDevKit.VgIMapModule;
-import com.renlevex.libVisioDevKit.VgIModule;
-import com.renlevex.libVisioDevKit.libVisioDevKit;
 
 import java.util.Map;
 
@@ -23,8 +21,7 @@ public class VgMyPlaceConfigurationSetter {
 
 	/** Place id to label; ids the map does not hold are passed over. */
 	public void configurePlaces(Map<String, String> places) {
-		VgIModule module = mSurfaceView.getApplication().editModuleManager().queryModule("Map");
-		VgIMapModule mapModule = module == null ? null : libVisioDevKit.castToIMapModule(module);
+		VgIMapModule mapModule = mSurfaceView.getMapModule();
 		if (mapModule != null) {
 			for (Map.Entry<String, String> place : places.entrySet()) {
 				mapModule.setPlaceLabel(place.getKey(), place.getValue());
