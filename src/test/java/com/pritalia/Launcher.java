@@ -9,8 +9,8 @@ import java.io.File;
 
 /**
  * The start command (see README): launches the app as a phone would, with the optional link
- * -Dlink=..., carries out the steps of -Dsteps=... ("tap:TEXT", "type:ID=TEXT", "search:ID",
- * "back", "menu", "wait:MS", separated by ";"), then saves target/screen.png and prints the
+ * -Dlink=..., carries out the steps of -Dsteps=... ("tap:TEXT", "touch:ID", "type:ID=TEXT",
+ * "search:ID", "back", "menu", "wait:MS", separated by ";"), then saves target/screen.png and prints the
  * texts on screen. Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,8 @@ public class Launcher {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
           app.tap(arg);
+        } else if (step.startsWith("touch:")) {
+          app.touch(arg);
         } else if (step.startsWith("type:")) {
           app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("search:")) {
