@@ -109,6 +109,9 @@ public class ShellTest {
     app.waitFor(() -> screen() instanceof WebViewFragment, 5000);
     WebView web = (WebView) app.current.findViewById(com.pritalia.R.id.webview);
     assertEquals("http://www.lesdocks.example/plan-d-acces", shadowOf(web).getLastLoadedUrl());
+
+    app.launch("pritalia://detail?target=practicalInformation&item=bidule");
+    app.waitFor(() -> screen() instanceof ActusFragment, 5000);
   }
 
   @Test

@@ -324,8 +324,8 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 
 							if (StringUtils.isNotEmpty(item)) {
 
-								// Any other item value leaves fragmentDetail null and invalidURL
-								// false, so nothing opens and there is no timeline fallback.
+								// Any other item value leaves fragmentDetail null: the timeline
+								// fallback below.
 								if (item.equals("transport")) {
 
 									fragmentDetail = new UrbanMapListFragment();
@@ -351,10 +351,12 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 						}
 
 						// Deep-link details replace the whole back stack, the same as a menu
-						// choice.
+						// choice. A target or item that opens nothing is an invalid URL.
 						if (fragmentDetail != null && !invalidURL) {
 							fragmentDetail.setArguments(bundle);
 							changeMainFragment(fragmentDetail, false);
+						} else {
+							invalidURL = true;
 						}
 						
 					} else {
