@@ -56,6 +56,14 @@ public class BoutiquesTest {
     app.waitFor(() -> screen() instanceof BoutiqueDetailFragment && app.viewWithText("Atlas des ports") != null, 10000);
     assertTrue(app.texts().contains("de 10h à 19h30 du lundi au vendredi"));
     assertTrue(app.texts().contains("Nouvelle collection"));
+    // The clock hides the hours and stays, so a second touch shows them again.
+    android.view.View clock = app.current.findViewById(com.pritalia.R.id.btq_detail_btn_horaires);
+    clock.performClick();
+    app.idle(700);
+    assertTrue(clock.isShown() && !app.texts().contains("de 10h à 19h30 du lundi au vendredi"));
+    clock.performClick();
+    app.idle(700);
+    assertTrue(app.texts().contains("de 10h à 19h30 du lundi au vendredi"));
     app.tap("Atlas des ports");
     app.waitFor(() -> app.viewWithText("Un tour du monde des ports.") != null, 5000);
   }

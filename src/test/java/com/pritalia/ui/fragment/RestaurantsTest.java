@@ -1,5 +1,6 @@
 package com.pritalia.ui.fragment;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 import com.pritalia.AppDriver;
 import com.pritalia.R;
 import com.pritalia.ui.activity.ContainerActivity;
+import com.pritalia.ui.fragment.common.LoadingFragment;
 import com.pritalia.ui.fragment.restaurants.RestaurantDetailFragment;
 import com.pritalia.ui.fragment.restaurants.RestaurantsListFragment;
 
@@ -48,6 +50,10 @@ public class RestaurantsTest {
     app.waitFor(() -> app.viewWithText("2 restaurants trouvés") != null, 5000);
     app.tap("€€€");
     app.waitFor(() -> app.viewWithText("1 restaurant trouvé") != null, 5000);
+    // The first page comes back with the list at once from the activity's copy: no loader is left over it.
+    app.tap("A à Z");
+    app.idle(500);
+    assertNull(((ContainerActivity) app.current).getSupportFragmentManager().findFragmentByTag(LoadingFragment.class.getName()));
   }
 
   @Test

@@ -29,6 +29,8 @@ public abstract class URFragment extends URCommonFragment
      */
     public static View oldchild;
     public static int compteurLoader = 0;
+    /** The loader showLoader added: removeLoader removes it even when its add has not run yet. */
+    private static Fragment loadingFragment;
     protected Tracker mGaTracker;
     private CapptainAgent mCapptainAgent;
     private GoogleAnalytics mGaInstance;
@@ -262,7 +264,7 @@ public abstract class URFragment extends URCommonFragment
                 {
                     ((ContainerActivity) getActivity()).getSupportFragmentManager().beginTransaction().remove(loadFrag).commit();
                 }
-                fTrans.add(R.id.container_mainLayout, new LoadingFragment(), LoadingFragment.class.getName());
+                fTrans.add(R.id.container_mainLayout, loadingFragment = new LoadingFragment(), LoadingFragment.class.getName());
                 fTrans.commit();
             }
         }
@@ -292,7 +294,7 @@ public abstract class URFragment extends URCommonFragment
             else
             {
 
-                Fragment frag = ((ContainerActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(LoadingFragment.class.getName());
+                Fragment frag = loadingFragment;
 
                 // commitAllowingStateLoss lets the loader be removed even after the activity has
                 // saved its state.
