@@ -70,19 +70,19 @@ public class ProduitsMEADatas implements Serializable {
 	}
 
 	/**
-	 * The products of the given targets and budgets, grouped by trend. A null or empty list of
-	 * codes keeps every target or budget.
+	 * The products of the given targets and budgets, grouped by trend: every trend of the data, each
+	 * with its products. A null or empty list of codes keeps every target or budget.
 	 */
 	public final Map<Tendance, List<Produit>> getProduitsByTendanceFilteredByCibleAndBudget(List<String> cibleCodes, List<String> budgetCodes) {
 		HashMap<Tendance, List<Produit>> res = new HashMap<Tendance, List<Produit>>();
+		for (Tendance tendance : tendances) {
+			res.put(tendance, new ArrayList<Produit>());
+		}
 		for (Produit produit : produitsMap.values()) {
 			boolean cibleOk = cibleCodes == null || cibleCodes.isEmpty() || cibleCodes.contains(produit.getCible());
 			boolean budgetOk = budgetCodes == null || budgetCodes.isEmpty() || budgetCodes.contains(produit.getBudget());
 			Tendance tendance = findTendance(produit.getTendance());
 			if (cibleOk && budgetOk && tendance != null) {
-				if (!res.containsKey(tendance)) {
-					res.put(tendance, new ArrayList<Produit>());
-				}
 				res.get(tendance).add(produit);
 			}
 		}

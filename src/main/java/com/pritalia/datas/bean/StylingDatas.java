@@ -49,12 +49,12 @@ public class StylingDatas {
 		return res;
 	}
 
-	/** Drops the products whose end of validity is past. */
+	/** Drops the products whose end of validity is past: the end date's whole day is included. */
 	public final void removeOutdatedStylingProduits() {
 		Date now = new Date();
 		for (Iterator<StylingProduit> it = stylingProduits.iterator(); it.hasNext();) {
 			StylingProduit produit = it.next();
-			if (produit.getDateFin() != null && produit.getDateFin().before(now)) {
+			if (produit.getDateFin() != null && new Date(produit.getDateFin().getTime() + (1000 * 60 * 60 * 24)).before(now)) {
 				it.remove();
 			}
 		}

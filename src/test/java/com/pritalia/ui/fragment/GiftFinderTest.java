@@ -41,28 +41,31 @@ public class GiftFinderTest {
   }
 
   @Test
-  public void womanAndABudgetListTheMatchingProductsByTrendAndOneGoesToTheWishlist() throws Exception {
+  public void targetsAndABudgetListTheMatchingProductsOnTheirTrendsPageAndOneGoesToTheWishlist() throws Exception {
     app.launch("pritalia://menu?target=giftFinder");
     app.waitFor(() -> app.viewWithText("Trouver") != null, 10000);
-    app.current.findViewById(R.id.gift_woman_btn).performClick();
+    app.current.findViewById(R.id.gift_man_btn).performClick();
+    app.current.findViewById(R.id.gift_child_btn).performClick();
     app.tap("Moins de 20 €");
     app.tap("Trouver");
     app.waitFor(() -> screen() instanceof GiftFinderContainerFragment, 5000);
+    // Every trend has its page; the matching products lie in the last one alone.
     ViewPager pager = (ViewPager) app.current.findViewById(R.id.gift_pager);
-    assertEquals(2, pager.getAdapter().getCount());
-    assertEquals("Lecture", pager.getAdapter().getPageTitle(0));
-    assertEquals("Mode", pager.getAdapter().getPageTitle(1));
-    assertTrue(app.texts().contains("Carnet de voyage"));
-    assertTrue(app.texts().contains("Foulard marin"));
-    for (String other : new String[] {"Roman des quais", "Jeu de cartes", "Atlas des ports", "Puzzle phare 500 pièces"}) {
+    assertEquals(3, pager.getAdapter().getCount());
+    assertEquals("Jeux", pager.getAdapter().getPageTitle(2));
+    pager.setCurrentItem(2);
+    app.idle(500);
+    assertTrue(app.texts().contains("Jeu de cartes"));
+    assertTrue(app.texts().contains("Puzzle phare 500 pièces"));
+    for (String other : new String[] {"Roman des quais", "Carnet de voyage", "Atlas des ports", "Foulard marin"}) {
       assertFalse(other, app.texts().contains(other));
     }
 
-    app.tap("Carnet de voyage");
-    app.waitFor(() -> screen() instanceof GiftFinderProductFragment && app.viewWithText("Carnet de voyage") != null, 5000);
+    app.tap("Puzzle phare 500 pièces");
+    app.waitFor(() -> screen() instanceof GiftFinderProductFragment && app.viewWithText("Puzzle phare 500 pièces") != null, 5000);
     app.current.findViewById(R.id.starbutton).performClick();
     app.tap("Favoris");
-    app.waitFor(() -> screen() instanceof GiftFinderWishListFragment && app.viewWithText("Carnet de voyage") != null, 5000);
+    app.waitFor(() -> screen() instanceof GiftFinderWishListFragment && app.viewWithText("Puzzle phare 500 pièces") != null, 5000);
     assertTrue(app.texts().contains("Ma sélection"));
   }
 
