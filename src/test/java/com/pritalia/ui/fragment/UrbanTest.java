@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +83,26 @@ public class UrbanTest {
   }
 
   @Test
+  public void aStopWithTwoLinesShowsTheFirstThenTheOtherWhenTheStripMoves() throws Exception {
+    openStops();
+    app.tap("Gare routière");
+    app.waitFor(() -> app.viewWithText("GARE ROUTIÈRE") != null && app.current.findViewById(R.id.stop_detail_item_time) != null, 5000);
+    app.idle(500);
+    // The shuttle, one-way, leaves on the hour's 00, 20 and 40; bus 4 on its 04, 19, 34 and 49.
+    String time = ((TextView) app.current.findViewById(R.id.stop_detail_item_time)).getText().toString();
+    assertTrue(time, time.matches(".*\\d\\d:[024]0.*"));
+    assertEquals(View.GONE, app.current.findViewById(R.id.detail_revert_directions_button).getVisibility());
+
+    HorizontalScrollView strip = (HorizontalScrollView) app.current.findViewById(R.id.detail_lignes_sv);
+    strip.scrollTo(strip.getWidth(), 0);
+    strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0));
+    app.idle(200);
+    time = ((TextView) app.current.findViewById(R.id.stop_detail_item_time)).getText().toString();
+    assertTrue(time, time.matches(".*\\d\\d:\\d[49].*"));
+    assertEquals(View.VISIBLE, app.current.findViewById(R.id.detail_revert_directions_button).getVisibility());
+  }
+
+  @Test
   public void aTripFromTheMallToAStoredPlaceAtAGivenTimeListsItsSteps() throws Exception {
     app.tap("Itinéraire");
     app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof UrbanItineraryFragment, 5000);
@@ -103,5 +126,17 @@ public class UrbanTest {
     assertTrue(steps.getAdapter().getItem(0).toString().startsWith("Marcher jusqu'à Docks Vauban"));
     assertTrue(steps.getAdapter().getItem(1).toString().startsWith("Prendre Bus 4 direction Hôtel de Ville à 10:15 jusqu'à Hôtel de Ville"));
     assertTrue(steps.getAdapter().getItem(2).toString().startsWith("Marcher jusqu'à l'arrivée"));
+
+    // Depuis/Vers switched after the search, then a new time: the trip keeps its ends (the other
+    // way round has a fourth trip, the shuttle).
+    Object before = modes.getAdapter();
+    app.tap("Vers");
+    app.current.findViewById(R.id.urban_itinerary_time).performClick();
+    app.idle(200);
+    picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateTime(10, 5);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    app.waitFor(() -> modes.getAdapter() != before, 10000);
+    assertEquals(3, modes.getCount());
   }
 }

@@ -52,9 +52,12 @@ public class GoogleMap {
   public void moveCamera(CameraUpdate update) {
     if (update.bounds != null) {
       target = update.bounds.getCenter();
-      double span = Math.max(update.bounds.northeast.latitude - update.bounds.southwest.latitude,
-          update.bounds.northeast.longitude - update.bounds.southwest.longitude);
-      zoom = span <= 0 ? 16 : (float) Math.min(20, Math.log(360 / span) / Math.log(2));
+      double latSpan = update.bounds.northeast.latitude - update.bounds.southwest.latitude;
+      double lonSpan = update.bounds.northeast.longitude - update.bounds.southwest.longitude;
+      // The pixels a degree may take for the box to fit the view less its padding on each side.
+      double perDegree = Math.min(Math.max(1, view.getWidth() - 2 * update.padding) / lonSpan,
+          Math.max(1, view.getHeight() - 2 * update.padding) / latSpan);
+      zoom = Math.max(latSpan, lonSpan) <= 0 ? 16 : (float) Math.min(20, Math.log(perDegree * 360 / 256) / Math.log(2));
     } else {
       target = update.target;
       zoom = update.zoom;

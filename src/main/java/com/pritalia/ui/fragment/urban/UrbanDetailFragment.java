@@ -230,9 +230,9 @@ public class UrbanDetailFragment extends URFragment {
 
 												});
 										
-										// Runs for every line, so the last line ends up shown.
-										// currentPage is not changed here.
-										setLine(ld);
+										// The strip sits on its first line, which is the one shown.
+										if (ld == stopDetail.getLineDetails().get(0))
+											setLine(ld);
 
 									}
 
@@ -290,12 +290,9 @@ public class UrbanDetailFragment extends URFragment {
 	private void setLine(LineDetail ld) {
 		 this.ld = ld;
 
-		// A line with a single direction hides the reverse button.
-		if (ld.getDirections().size() == 1) {
-			findViewById(R.id.detail_revert_directions_button)
-					.setVisibility(View.GONE);
-			
-		}
+		// A line with a single direction hides the reverse button, one with two shows it.
+		findViewById(R.id.detail_revert_directions_button)
+				.setVisibility(ld.getDirections().size() == 1 ? View.GONE : View.VISIBLE);
 
 		switchDirection();
 		

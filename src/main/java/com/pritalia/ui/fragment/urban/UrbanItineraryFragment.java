@@ -51,6 +51,8 @@ public class UrbanItineraryFragment extends UrbanBaseMapFragment {
 	/** True when the typed address is the origin and the fixed end the destination. */
 	private boolean _typedIsOrigin = true;
 	private Place _typedPlace;
+	/** True when the chosen place is the origin, as its address callback told. */
+	private boolean _typedPlaceIsOrigin;
 	private Date _departureTime = new Date();
 	private final List<Info> _infos = new ArrayList<Info>();
 
@@ -135,6 +137,7 @@ public class UrbanItineraryFragment extends UrbanBaseMapFragment {
 		_typedPlace = new Place();
 		_typedPlace.setLat(lat);
 		_typedPlace.setLon(lon);
+		_typedPlaceIsOrigin = origin;
 		loadInfos();
 	}
 
@@ -152,7 +155,7 @@ public class UrbanItineraryFragment extends UrbanBaseMapFragment {
 	}
 
 	private double[] ends() {
-		return _typedIsOrigin ? new double[] { _typedPlace.getLat(), _typedPlace.getLon(), _fixedLat, _fixedLon }
+		return _typedPlaceIsOrigin ? new double[] { _typedPlace.getLat(), _typedPlace.getLon(), _fixedLat, _fixedLon }
 				: new double[] { _fixedLat, _fixedLon, _typedPlace.getLat(), _typedPlace.getLon() };
 	}
 
