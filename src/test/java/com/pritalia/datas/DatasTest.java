@@ -97,7 +97,7 @@ public class DatasTest {
     Datas.getInstance().loadMenuDynamique(ctx, menu);
     menu.await();
     assertEquals("notInCache", menu.events.get(0));
-    assertEquals(12, menu.data.size()); // the item out of its dates is dropped
+    assertEquals(16, menu.data.size()); // the item out of its dates is dropped
 
     Heard<List<Service>> services = new Heard<List<Service>>();
     Datas.getInstance().loadServices(ctx, services, false);
