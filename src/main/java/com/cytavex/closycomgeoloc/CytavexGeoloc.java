@@ -9,7 +9,7 @@ import com.cytavex.geoloc.WiFiScanner;
 import com.cytavex.webservice.FetchServiceTask;
 import com.cytavex.webservice.WebServiceClient;
 
-import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
@@ -18,6 +18,7 @@ import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.IOException;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -34,6 +35,7 @@ public class CytavexGeoloc extends WiFiScanner implements WebServiceClient {
 	public static final String ACTION_POI_CHANGED = "POIC";
 
 	private Integer mainPOI;
+	private CloseableHttpClient client;
 
 	public Integer getMainPOI() {
 		return mainPOI;
@@ -43,13 +45,28 @@ public class CytavexGeoloc extends WiFiScanner implements WebServiceClient {
 	protected void onWifiResultsReceive(List<ScanResult> results) {
 		try {
 			// The service is plain http: a connection manager for http alone, so no TLS class is loaded.
-			HttpClient client = HttpClientBuilder.create().useSystemProperties().setConnectionManager(new BasicHttpClientConnectionManager(
-					RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+			if (client == null) {
+				client = HttpClientBuilder.create().useSystemProperties().setConnectionManager(new BasicHttpClientConnectionManager(
+						RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+			}
 			new FetchServiceTask(this, client, new PoiHandler(),
 					SAXParserFactory.newInstance().newSAXParser().getXMLReader()).execute(getServiceURI(results));
 		} catch (Exception e) {
 			Log.e(TAG, "cannot ask the positioning service", e);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (client != null) {
+			try {
+				client.close();
+			} catch (IOException e) {
+				Log.w(TAG, "cannot close the http client", e);
+			}
+			client = null;
+		}
+		super.onDestroy();
 	}
 
 	/** The access points heard and their levels; none in simulation. */
