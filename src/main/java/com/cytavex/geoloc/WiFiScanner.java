@@ -84,6 +84,11 @@ public abstract class WiFiScanner extends Service {
 		} catch (IllegalArgumentException e) {
 			Log.e(TAG, "error while unregistering the network state receiver");
 		}
+		try {
+			unregisterReceiver(wifiReceiver);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, "error while unregistering the wifi scan receiver");
+		}
 	}
 
 	protected void armScanWiFiTimer() {
@@ -141,6 +146,12 @@ public abstract class WiFiScanner extends Service {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Registered on the main thread before startScan() so the results broadcast is caught.
+			// Any registration left from the previous scan is dropped first so only one stays active.
+			try {
+				unregisterReceiver(wifiReceiver);
+			} catch (IllegalArgumentException e) {
+				// not registered yet
+			}
 			registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		}
 
