@@ -45,7 +45,7 @@ public class FetchServiceTask extends AsyncTask <Uri, Void, DefaultHandler> {
 		URI jURI;
 		try {
 			// The fragment is dropped.
-			jURI = new URI(aURI.getScheme(), aURI.getHost(), aURI.getPath(), aURI.getQuery(), null);
+			jURI = new URI(aURI.buildUpon().encodedFragment(null).build().toString());
 		} catch (URISyntaxException e1) {
 			Log.e(TAG, "cannot convert android Uri to Java URI");
 			return null;
@@ -99,13 +99,20 @@ public class FetchServiceTask extends AsyncTask <Uri, Void, DefaultHandler> {
 			InputSource result = new InputSource(responseEntityContent);
 			xmlReader.setContentHandler(customXMLHandler);
 			try {
-				// Parse errors are only logged; the handler is still returned holding whatever it
-				// gathered.
+				// Parse errors are logged and null is returned, so the client gets no call.
 				xmlReader.parse(result);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			} catch (SAXException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				try {
+					entity.consumeContent();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
