@@ -16,6 +16,7 @@ import com.squareup.otto.Bus;
 import com.ubikod.capptain.android.sdk.CapptainAgent;
 import com.pritalia.ui.utils.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -71,8 +72,13 @@ public class Utils {
         // null result.
         String responseAsString = null;
         try {
-            byte[] octets = new byte[is.available()];
-            is.read(octets); // Lit les octets
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = is.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n); // Lit les octets
+            }
+            byte[] octets = buffer.toByteArray();
             try {
                 responseAsString = new String(octets, "UTF-8"); // Décodage des octets en UTF-8
             } catch (UnsupportedEncodingException e) {
