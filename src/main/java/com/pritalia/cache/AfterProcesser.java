@@ -13,6 +13,7 @@ import com.pritalia.datas.parser.Parser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -130,7 +131,7 @@ public abstract class AfterProcesser {
 					logger.e("", e);
 					if (_callback instanceof DataAndErrorCallback) {
 						try {
-							String content = Utils.convertStreamToString(inputStream);
+							String content = Utils.convertStreamToString(URCache.getElementFromCache(this.fileName));
 							o = _parser.parseError(content);
 						} catch (JSONException jsonE) {
 							// If the error body is not valid JSON, the fixed message is used
@@ -246,10 +247,11 @@ public abstract class AfterProcesser {
 		@Override
 		protected Object doInBackground(String... fileName) {
 			Object o = null;
+			InputStream in = null;
 
 			try {
 				this.fileName = fileName[0];
-				InputStream in = URCache.getElementFromCache(this.fileName);
+				in = URCache.getElementFromCache(this.fileName);
 
 				// The whole file is read into memory one byte at a time. On success the callback
 				// gets a byte[].
@@ -272,6 +274,13 @@ public abstract class AfterProcesser {
 			} catch (Exception e) {
 				if (_callback instanceof DataAndErrorCallback) {
 					o = INPUT_STREAM_ERROR;
+				}
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 			return o;
