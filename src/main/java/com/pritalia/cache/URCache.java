@@ -59,12 +59,16 @@ public class URCache {
 	private static synchronized void init(Context ctx) {
 		Context app = ctx.getApplicationContext();
 		if (app != _app) {
+			HashMap<String, Serializable> early = _app == null ? _objects : null;
 			_app = app;
 			_objects = null;
 			_cacheDir = new File(app.getCacheDir(), "urcache");
 			_storeDir = new File(app.getFilesDir(), "urcache");
 			_cacheDir.mkdirs();
 			_storeDir.mkdirs();
+			if (early != null) {
+				objects().putAll(early);
+			}
 		}
 	}
 
