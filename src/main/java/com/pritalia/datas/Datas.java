@@ -826,6 +826,7 @@ public class Datas {
 		Map<String, String> reqHeader = new HashMap<String, String>();
 		reqHeader.put("Content-Type", "application/x-www-form-urlencoded");
 		reqHeader.put("Content-Length", "" + jsonData.getBytes().length);
+		dReq.setExtraHeaders(reqHeader);
 		dReq.setMethod("POST");
 		// The data string is sent as the body of a POST.
 		dReq.setPostData(jsonData);
