@@ -106,7 +106,7 @@ public class CardHistory implements Serializable
 
     /**
      * The amount is read as a count of cents: "1234" gives "12,34", "05" gives "0,05", "5" gives
-     * "0,5". A null amount gives "".
+     * "0,05". A null amount gives "".
      */
     public String getMontantFormatted()
     {
@@ -123,7 +123,7 @@ public class CardHistory implements Serializable
                 ret = "0";
             }
 
-            ret += "," + montant.substring(Math.max(0, montant.length() - 2), montant.length());
+            ret += "," + (montant.length() == 1 ? "0" : "") + montant.substring(Math.max(0, montant.length() - 2), montant.length());
         }
 
         return ret;
