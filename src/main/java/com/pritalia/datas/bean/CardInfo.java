@@ -220,7 +220,7 @@ public class CardInfo implements Serializable
      */
     public String getRealTimeBalanceFormatted()
     {
-        // Same cents rule as CardHistory: "1234" gives "12,34", "5" gives "0,5", null gives "".
+        // Cents rule: "1234" gives "12,34", "5" gives "0,05", null gives "".
         String ret = "";
 
         if (realTimeBalance != null)
@@ -234,7 +234,7 @@ public class CardInfo implements Serializable
                 ret = "0";
             }
 
-            ret += "," + realTimeBalance.substring(Math.max(0, realTimeBalance.length() - 2), realTimeBalance.length());
+            ret += "," + ("00" + realTimeBalance).substring(realTimeBalance.length());
         }
 
         return ret;
