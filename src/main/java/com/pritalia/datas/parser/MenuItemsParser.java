@@ -102,7 +102,7 @@ public class MenuItemsParser extends Parser<List<MenuItem>> {
 	
 	private boolean isIdAlreadySaved(String idCardiweb, List<MenuItem> list){
 		for(MenuItem item: list){
-			if (idCardiweb.equals(item.getId()))
+			if (idCardiweb != null && idCardiweb.equals(item.getIdCardiweb()))
 				return true;
 		}
 		return false;
