@@ -66,7 +66,7 @@ public abstract class Parser<T> {
 		// present and throws JSONException otherwise.
 		Object jso = getJSonObject(stream);
 
-		if (jso == null || !(jso instanceof JSONObject || jso instanceof JSONArray)) {
+		if (jso == null || !(jso instanceof JSONObject)) {
 			throw new JSONException("");
 		}
 

@@ -44,5 +44,10 @@ public class ParserTest {
     } catch (JSONException expected) {
     }
     assertEquals("Site inconnu", new ParkingParser().parseError("{\"code\":404,\"message\":\"Site inconnu\"}"));
+    try {
+      new ParkingParser().parseError("[{\"code\":404,\"message\":\"Site inconnu\"}]");
+      fail();
+    } catch (JSONException expected) {
+    }
   }
 }
