@@ -76,7 +76,8 @@ public class RestaurantParser extends Parser<Restaurant> {
 								DecimalFormat decimalFormat = new DecimalFormat("#.#"); 
 								// "#.#" keeps at most one decimal: 12.0 gives "12", 7.5 gives
 								// "7.5".
-								String price = decimalFormat.format(getDouble(jmenu, "price", false,null));
+								Double priceValue = getDouble(jmenu, "price", false,null);
+								String price = priceValue != null ? decimalFormat.format(priceValue) : null;
 								String image = getString(jmenu, "image", false, null);
 								
 								RestoMenu m = new RestoMenu();
