@@ -95,14 +95,27 @@ public class Downloader {
 				File tmp = new File(request.destFilePath + ".part");
 				dest.getParentFile().mkdirs();
 				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(tmp);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(tmp);
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+					out.close();
+				} catch (IOException e) {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+					}
+					tmp.delete();
+					throw e;
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				if (!tmp.renameTo(dest)) {
 					throw new IOException("Cannot write " + dest);
 				}
