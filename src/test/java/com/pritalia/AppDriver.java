@@ -48,6 +48,8 @@ public class AppDriver {
     // The system runs the indoor positioning service when the app binds it.
     Application app = RuntimeEnvironment.getApplication();
     CytavexGeoloc service = Robolectric.buildService(CytavexGeoloc.class).create().get();
+    // As on a phone, unbinding a service does not call onServiceDisconnected.
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CytavexGeoloc.class), service.onBind(null));
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(NaoLocationService.ACTION).setPackage(app.getPackageName()),
         new ComponentName(app, NaoLocationService.class), Robolectric.buildService(NaoLocationService.class).create().get().onBind(null));

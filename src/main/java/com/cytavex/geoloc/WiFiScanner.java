@@ -91,6 +91,13 @@ public abstract class WiFiScanner extends Service {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		disarmScanWiFiTimer();
+		unregisterReceivers();
+		super.onDestroy();
+	}
+
 	protected void armScanWiFiTimer() {
 		// Repeated connectivity broadcasts must not stack timers, so a running timer is kept.
 		if (scanWiFiTimer == null) {

@@ -34,6 +34,7 @@ public class GeolocationCytavexService {
 
     protected CytavexGeoloc boundServiceInstance;
     protected boolean mIsGeolocServiceBound = false;
+    private boolean mIsGeolocServiceBindRequested = false;
 
     // la map des POIs du centre
     private HashMap<Integer, String> mapPOIs;
@@ -70,19 +71,25 @@ public class GeolocationCytavexService {
         Intent i = new Intent(context, CytavexGeoloc.class);
         // on demarre le service
         context.startService(i);
-        context.bindService(i, boundServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+        mIsGeolocServiceBindRequested = context.bindService(i, boundServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
     }
 
     /**
      * Detruit le service de géolocalisation Indoor (Cytavex)
      */
     private void doUnbindGeolocIndoorService() {
-        // Unbinds only after onServiceConnected has set the flag.
-        if (mIsGeolocServiceBound) {
+        // Unbinds whenever a bind was requested, even before onServiceConnected has run.
+        if (mIsGeolocServiceBindRequested) {
             logger.i("doUnbindGeolocIndoorService");
+            if (mIsGeolocServiceBound) {
+                // unbindService does not call onServiceDisconnected
+                context.unregisterReceiver(boundServiceReceiver);
+            }
             context.unbindService(boundServiceConnection);
             mIsGeolocServiceBound = false;
+            mIsGeolocServiceBindRequested = false;
         }
+        context.stopService(new Intent(context, CytavexGeoloc.class));
     }
 
     /**
