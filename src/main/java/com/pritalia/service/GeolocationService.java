@@ -236,6 +236,7 @@ public abstract class GeolocationService {
 			logger.d("updatePDBFileWithData : " +pdbPathNameWithFile);
 		}catch(Exception e){
 			logger.e("erreur lors de la création de la bdd de geoloc", e);
+			getSharedPreferences().edit().remove(SETTINGS_GEOLOC_INDOOR_FILE_NAME).commit();
 		}finally{
 			if(out != null){
 				try {
@@ -278,6 +279,7 @@ public abstract class GeolocationService {
 					while ((nRead = istr.read(data, 0, data.length)) != -1) {
 						buffer.write(data, 0, nRead);
 					}
+					istr.close();
 
 					buffer.flush();
 					// An empty asset writes nothing.
@@ -299,6 +301,7 @@ public abstract class GeolocationService {
 
 	protected void copyKmlFileToExternalStorage(){
 		OutputStream out = null;
+		InputStream in = null;
 		String naoMockFolder = "nao/";
 		String naoFolderName = ".nao/";
 		String kmlFilename = "nao.kml";
@@ -318,7 +321,7 @@ public abstract class GeolocationService {
 
 		try{
 
-			InputStream in = context.getAssets().open(naoMockFolder+kmlFilename);
+			in = context.getAssets().open(naoMockFolder+kmlFilename);
 			out = new FileOutputStream(kmlPathNameWithFile);
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -332,6 +335,13 @@ public abstract class GeolocationService {
 		}catch(IOException e){
 			logger.e("erreur lors de la copie du fichier kml de la geoloc",e);
 		}finally{
+			if(in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					logger.e("erreur lors de la copie du fichier kml de la geoloc", e);
+				}
+			}
 			if(out != null){
 				try {
 					out.close();
