@@ -112,6 +112,9 @@ public class ShellTest {
 
     app.launch("pritalia://detail?target=practicalInformation&item=bidule");
     app.waitFor(() -> screen() instanceof ActusFragment, 5000);
+
+    app.launch("pritalia://detail?eventId=x");
+    app.waitFor(() -> screen() instanceof ActusFragment, 5000);
   }
 
   @Test

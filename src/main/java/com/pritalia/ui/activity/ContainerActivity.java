@@ -178,7 +178,7 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 			String scheme = uri.getScheme();
 			String linkType = uri.getHost();
 
-			if (scheme.equals("pritalia") || scheme.equals(getString(R.string.app_scheme))) {
+			if ("pritalia".equals(scheme) || getString(R.string.app_scheme).equals(scheme)) {
 
 				List<NameValuePair> params = URLEncodedUtils.parse(uri, "UTF-8");
 				HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -230,7 +230,7 @@ public class ContainerActivity extends URSlidingFragmentActivity {
 
 						MenuItem myMenu = mapMenus.get(key);
 
-						if (myMenu.getIdCardiweb().startsWith(target)) {
+						if (target != null && myMenu.getIdCardiweb().startsWith(target)) {
 							menuItem = myMenu;
 							break;
 						}
