@@ -83,8 +83,8 @@ public class HoraireBean {
     // Must run before any bean formats text, since these static fields are shared by all instances
     // and are null until then.
     jourCompletEcrit = new SimpleDateFormat("EEEE", locale);
-    // Five M letters give the full month name.
-    dateCompleteEcrite = new SimpleDateFormat("EEEE dd MMMMM", locale);
+    // Four M letters give the full month name.
+    dateCompleteEcrite = new SimpleDateFormat("EEEE dd MMMM", locale);
     appLocale = locale;
   }
 
