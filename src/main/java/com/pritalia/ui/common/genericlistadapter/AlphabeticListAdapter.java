@@ -54,9 +54,9 @@ public abstract class AlphabeticListAdapter<T extends View & GenericListElementV
      */
     @Override
     public int compare(M lhs, M rhs) {
-        // Non-null texts use String.compareTo, which is case-sensitive, so "Banana" sorts before
-        // "apple" and gets its own "B" header first.
-        return getText(lhs) == null ? (getText(rhs) == null ? 0 : -1) : (getText(rhs) == null ? 1 : getText(lhs).compareTo(getText(rhs)));
+        // Non-null texts use String.compareToIgnoreCase, so "apple" and "Avocado" sort together
+        // under the "A" header, before "Banana".
+        return getText(lhs) == null ? (getText(rhs) == null ? 0 : -1) : (getText(rhs) == null ? 1 : getText(lhs).compareToIgnoreCase(getText(rhs)));
     }
 
 
