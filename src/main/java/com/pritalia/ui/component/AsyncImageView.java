@@ -450,7 +450,9 @@ public class AsyncImageView extends RelativeLayout {
 	public void setImgUrlWithRotation(String imgUrl, int rotation) {
 		// Rotation is in degrees and stays in force for URLs set later on this view.
 		this.rotation  = rotation;
+		this.stateChanged = true;
 		setImgUrl(imgUrl);
+		reloadUI();
 	}
 	
 	/**
@@ -499,7 +501,9 @@ public class AsyncImageView extends RelativeLayout {
     public void setImgDrawable(Drawable img) {
         // A null drawable passes through LOADED and falls back to DEFAULT inside reloadUI.
         this.imgDrawable = img;
-        setState(STATE_LOADED);
+        this.state = STATE_LOADED;
+        this.stateChanged = true;
+        reloadUI();
     }
 	
 	/**
@@ -595,6 +599,13 @@ public class AsyncImageView extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The image released on detach is shown again, reloaded from the URL if needed.
+        if (state != STATE_LOADING) {
+            setState(STATE_NULL);
+        } else {
+            stateChanged = true;
+            reloadUI();
+        }
 	}
 	
 	@Override
