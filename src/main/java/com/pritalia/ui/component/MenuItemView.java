@@ -26,6 +26,7 @@ public class MenuItemView extends LinearLayout
     private ImageView _iv = null;
     private Context context;
     private int menuIconesWidth = 0;
+    private String _pendingPicUrl = null;
     /**
      * @param context
      *            Context
@@ -45,6 +46,7 @@ public class MenuItemView extends LinearLayout
     public void bind(MenuItem bean, int position, int selectedPosition) {
 
         _txtName.setText(bean.getLabel(getContext()));
+        _pendingPicUrl = null;
 
         // The selected row gets the selected text style and the "on" icon, and the others get the
         // "off" icon. A local resource id is preferred; -1 means none, and the icon is then
@@ -78,10 +80,15 @@ public class MenuItemView extends LinearLayout
     	}
 
 		// picUrl is relative to the web service base URL.
-		Datas.getInstance().loadImage(context, WebserviceUrlBuilder.getInstance(context).getWSBaseUrl() + picUrl, menuIconesWidth,
+		final String fullUrl = WebserviceUrlBuilder.getInstance(context).getWSBaseUrl() + picUrl;
+		_pendingPicUrl = fullUrl;
+		Datas.getInstance().loadImage(context, fullUrl, menuIconesWidth,
 				new DataCallback<Bitmap>() {
                     @Override
                     public void dataLoaded(final Bitmap data) {
+                        	if (!fullUrl.equals(_pendingPicUrl)) {
+                        		return;
+                        	}
 
                         	// Scaled to a square of menuIconesWidth on each side, e.g. 48×48 for a
                         	// 48 px reference icon; the aspect ratio is not kept.
