@@ -239,7 +239,7 @@ public class MultiSpinner extends Spinner {
 	 */
 	public void updateItems(List<String> items) {
 		if (items != null) {
-			setItems(items, this.selected, null);
+			setItems(items, (this.selected != null && this.selected.length == items.size()) ? this.selected : null, null);
 		}		
 	}
 	
