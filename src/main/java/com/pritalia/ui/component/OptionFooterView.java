@@ -234,8 +234,8 @@ public class OptionFooterView extends FrameLayout {
 		// Lists the apps that accept plain-text ACTION_SEND. If there are none, no dialog is
 		// shown.
 		List<ResolveInfo> resInfo = getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
-		// The results are copied into an ArrayList because putSerializable takes a Serializable,
-		// which the List type is not.
+		// The results are copied into an ArrayList because putParcelableArrayList takes an
+		// ArrayList, which the List type is not.
 		final ArrayList<ResolveInfo> appsInfos = new ArrayList<ResolveInfo>();
 		if (!resInfo.isEmpty()) {
 		    for (ResolveInfo resolveInfo : resInfo) {
@@ -244,7 +244,7 @@ public class OptionFooterView extends FrameLayout {
 
 		    final ShareDialog shareDial = new ShareDialog();
 		    Bundle bundle = new Bundle();
-		    bundle.putSerializable("SHARE_APPS_LIST", appsInfos);
+		    bundle.putParcelableArrayList("SHARE_APPS_LIST", appsInfos);
 		    bundle.putString("SHARE_TEXT_COMMUN", shareTextCommun);
 		    bundle.putString("SHARE_TEXT_FACEBOOK", shareTextFacebook);
 		    // Relative image paths get the webservice base URL, with a slash added when missing.

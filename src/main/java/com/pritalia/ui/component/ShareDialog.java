@@ -58,8 +58,8 @@ public class ShareDialog extends DialogFragment {
         lv.setBackgroundColor(Color.WHITE);
         dial.setContentView(lv);
 
-        // The list must have been stored under this key as an ArrayList, or the cast fails.
-        final ArrayList<ResolveInfo> appsInfos = (ArrayList<ResolveInfo>) getArguments().getSerializable("SHARE_APPS_LIST");
+        // The list must have been stored under this key as a parcelable ArrayList.
+        final ArrayList<ResolveInfo> appsInfos = getArguments().getParcelableArrayList("SHARE_APPS_LIST");
         final String shareTextCommun = getArguments().getString("SHARE_TEXT_COMMUN");
         final String shareTextFacebook = getArguments().getString("SHARE_TEXT_FACEBOOK");
         final String shareSubject = getArguments().getString("SHARE_SUBJECT");

@@ -110,7 +110,7 @@ public class CouponingWishlistFragment extends URFragment {
 
 					ShareDialog shareDial = new ShareDialog();
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("SHARE_APPS_LIST", appsInfos);
+					bundle.putParcelableArrayList("SHARE_APPS_LIST", appsInfos);
 					bundle.putString("SHARE_TEXT_COMMUN", msg);
 					bundle.putString("SHARE_SUBJECT", sujet);
 					shareDial.setArguments(bundle);
