@@ -24,6 +24,7 @@ public class RatingWidgetBig extends RatingWidget {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_UP && getLayout() != null) {
 			int offset = getOffsetForPosition(event.getX(), event.getY());
+			if (offset > 0 && getLayout().getPrimaryHorizontal(offset) > event.getX() - getTotalPaddingLeft() + getScrollX()) offset--;
 			setNote(Math.min(MAX, offset + 1));
 			performClick();
 		}
