@@ -47,9 +47,11 @@ public class RestaurantSummaryItemView extends LinearLayout implements GenericLi
 		_txtTitle.setText(bean.getName());
 		
 		final String txtNiveauZone = Utils.getLevelAndZoneLabel(getContext(), bean.getLevel(), bean.getArea());
-		// An empty level/zone label leaves the text view as it was rather than clearing it.
+		// An empty level/zone label clears the text view.
 		if(!TextUtils.isEmpty(txtNiveauZone)) {
 			_txtLevel.setText(txtNiveauZone);
+		} else {
+			_txtLevel.setText("");
 		}
 		
 		// Both branches end in setImgUrl, so every bind resets the image for this row, even when
