@@ -172,6 +172,7 @@ public class ShareDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface ) {
+        super.onDismiss(dialogInterface);
         // The event goes to whichever fragment is current when the dialog closes, and nothing is
         // sent if there is none. eventName is still null if the dialog closed without a pick.
         URFragment parent = ((ContainerActivity) activity).getCurrentFragment();
