@@ -177,7 +177,8 @@ public class ActusFidFragment extends URFragment {
 		_lvAdapter.setDatas(_currentActus);
 
 		int cptSelected = 0;
-		if (_selectedFilters == null) {
+		// Only "all" is selected at first, and again when the category list changed size.
+		if (_selectedFilters == null || _selectedFilters.length != _actusCategoriesList.size()) {
 			_selectedFilters = new boolean[_actusCategoriesList.size()];
 			_selectedFilters[0] = true;
 		}
@@ -221,6 +222,10 @@ public class ActusFidFragment extends URFragment {
 							// Only items with event code "15050" belong in this list.
 							if ("15050".equals(a.getEventCode())) listActusFid.add(a);
 						}
+						// Outdated items are removed before the emptiness check and before the
+						// labels are computed, so the spinner lists only categories that still
+						// have items.
+						listActusFid.removeOutdatedActus();
 
 						// With no items left, this fragment is removed, the back stack is popped,
 						// and the main card screen opens with FID_HASACTU_KEY set. The early
@@ -242,9 +247,6 @@ public class ActusFidFragment extends URFragment {
 							return;
 						}
 						_actus = listActusFid;
-						// Outdated items are removed before the labels are computed, so the
-						// spinner lists only categories that still have items.
-						_actus.removeOutdatedActus();
 						_actusCategoriesList = _actus.getCategoriesLabels(getActivity());
 						_spinner.updateItems(_actusCategoriesList);
 						setDatas();
