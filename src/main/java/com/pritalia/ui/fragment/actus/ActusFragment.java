@@ -119,9 +119,9 @@ public class ActusFragment extends URFragment {
 	private void setDatas() {
 
 		int cptSelected = 0;
-		// Index 0 means "all". The default selects only it, and this needs a label list with at
-		// least one entry.
-		if (_selectedFilters == null) {
+		// Index 0 means "all". The default, also taken when the label list changed size, selects
+		// only it, and this needs a label list with at least one entry.
+		if (_selectedFilters == null || _selectedFilters.length != _actusLabelList.size()) {
 			_selectedFilters = new boolean[_actusLabelList.size()];
 			_selectedFilters[0] = true;
 		}
