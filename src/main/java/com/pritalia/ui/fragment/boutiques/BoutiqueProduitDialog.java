@@ -24,10 +24,13 @@ import com.pritalia.ui.component.AsyncImageView;
 public class BoutiqueProduitDialog extends DialogFragment {
 	public static final String ANALYTICS_ACTIVITY_NAME = "Product details";
 
+	private boolean mViewDestroyed;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_boutique_detail_focus, container, false);
+		mViewDestroyed = false;
 		// The arguments must carry the product under PRODUCT_KEY and the store id under STORE_ID;
 		// the product is read without a null check.
 		final Boutique.Product p = (Boutique.Product) getArguments().getSerializable("PRODUCT_KEY");
@@ -57,11 +60,18 @@ public class BoutiqueProduitDialog extends DialogFragment {
 		((ContainerActivity)getActivity()).getBoutiquesList(new DataCallback<Boutiques>() {
 			@Override
 			public void dataLoaded(Boutiques data) {
+				if (mViewDestroyed || getActivity() == null) {
+					return;
+				}
 				Bundle payloads = new Bundle();
 				payloads.putString("Brand", p.getMarque());
-				// Uses the first category of the store looked up by id, so that store must be in
-				// the list and have at least one category.
-				payloads.putString("Category", data.getBoutiques().get(boutiqueId).getCategories().get(0).getName());
+				// Uses the first category of the store looked up by id, when that store is in
+				// the list and has at least one category.
+				if (data.getBoutiques() != null && data.getBoutiques().get(boutiqueId) != null
+						&& data.getBoutiques().get(boutiqueId).getCategories() != null
+						&& !data.getBoutiques().get(boutiqueId).getCategories().isEmpty()) {
+					payloads.putString("Category", data.getBoutiques().get(boutiqueId).getCategories().get(0).getName());
+				}
 				payloads.putString("Price", p.getPrix());
 				// The analytics activity starts only once the store list has loaded. It is closed
 				// in onDestroyView.
@@ -75,6 +85,7 @@ public class BoutiqueProduitDialog extends DialogFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mViewDestroyed = true;
 		CapptainAgent.getInstance(getActivity()).endActivity();
 	}
 	
