@@ -49,6 +49,11 @@ public class BoutiquesActusFragment extends PagerFragment {
 	private int type = TYPE_NEWS;
 	private String eventCode = "50";
 	
+	private static final String STATE_TYPE = "BoutiquesActusFragment.type";
+	
+	public BoutiquesActusFragment() {
+	}
+	
 
 	/**
 	 * Any type other than TYPE_PROMO is treated as news. Promotions use event code 1100 and news
@@ -63,6 +68,24 @@ public class BoutiquesActusFragment extends PagerFragment {
 			this.type = TYPE_NEWS;
 			this.eventCode = "50";
 		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (_context == null) {
+			_context = getActivity();
+		}
+		if (savedInstanceState != null && savedInstanceState.containsKey(STATE_TYPE)) {
+			this.type = savedInstanceState.getInt(STATE_TYPE) == TYPE_PROMO ? TYPE_PROMO : TYPE_NEWS;
+			this.eventCode = this.type == TYPE_PROMO ? "1100" : "50";
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_TYPE, type);
 	}
 	
 	@Override
