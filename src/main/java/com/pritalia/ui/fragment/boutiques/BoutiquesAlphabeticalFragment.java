@@ -47,13 +47,16 @@ public class BoutiquesAlphabeticalFragment extends PagerFragment {
 	
 	private Categorie categorie = null;
 
+	public BoutiquesAlphabeticalFragment() {
+	}
+	
 	public BoutiquesAlphabeticalFragment(Context context) {
 		_context = context;
 	}
 	
 	@Override
     public String getPagerTitle() {
-		return _context.getString(R.string.boutique_menu_boutiques);
+		return (_context != null ? _context : getActivity()).getString(R.string.boutique_menu_boutiques);
 	}
 
 	@Override
@@ -156,6 +159,8 @@ public class BoutiquesAlphabeticalFragment extends PagerFragment {
 				_lv.onRefreshComplete();
 				if (getActivity() != null && elt != null && elt.getBoutiques() != null) {
 					loadActusBoutiques(new ArrayList<BoutiqueSummary>(elt.getBoutiques().values()), _lvAdapter);
+				} else if (getActivity() != null) {
+					removeLoader();
 				}
 			}
 		}, bypassCache);
