@@ -44,9 +44,16 @@ public class BoutiquesCategoriesFragment extends PagerFragment {
         _context = context;
     }
 
+    /**
+     * Required by the framework to re-create the fragment after a configuration change or
+     * process restore.
+     */
+    public BoutiquesCategoriesFragment() {
+    }
+
     @Override
     public String getPagerTitle() {
-        return _context.getString(R.string.boutique_menu_categories);
+        return (_context != null ? _context : getActivity()).getString(R.string.boutique_menu_categories);
     }
 
     @Override
