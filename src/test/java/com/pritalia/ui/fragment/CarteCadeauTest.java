@@ -77,6 +77,9 @@ public class CarteCadeauTest {
     app.tap("Acheter");
     assertEquals(app.current.getString(R.string.cc_offrir_error_montant_mauvais_message), ShadowToast.getTextOfLatestToast());
     assertEquals("15", ((TextView) app.current.findViewById(R.id.carte_accueil_montant_edt)).getText().toString());
+    app.type("carte_accueil_montant_edt", "99999999999");
+    app.tap("Acheter");
+    assertEquals("15", ((TextView) app.current.findViewById(R.id.carte_accueil_montant_edt)).getText().toString());
     app.type("carte_accueil_montant_edt", "50");
     app.tap("Acheter");
     app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof CarteWebViewFragment, 5000);

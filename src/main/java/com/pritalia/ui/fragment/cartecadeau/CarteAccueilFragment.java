@@ -83,7 +83,12 @@ public class CarteAccueilFragment extends URFragment {
 					Toast.makeText(getActivity(), R.string.cc_offrir_error_montant_mauvais_message, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int valeur = Integer.parseInt(_editMontant.getText().toString());
+				int valeur;
+				try {
+					valeur = Integer.parseInt(_editMontant.getText().toString());
+				} catch (NumberFormatException e) {
+					valeur = 0;
+				}
 				// Accepted amounts run from 15 to 150 inclusive. Anything else resets the field to
 				// 15.
 				if (valeur < 15 || valeur > 150) {
@@ -269,7 +274,7 @@ public class CarteAccueilFragment extends URFragment {
 					String input = s.toString();
 					String numbersOnly = keepNumbersOnly(input);
 					String code = formatNumbersAsCode(numbersOnly);
-					if (numbersOnly.length() % 4 == 0) {
+					if (numbersOnly.length() % 4 == 0 && !code.endsWith("-")) {
 						code += "-";
 					}
 					// 19 characters are 16 digits plus three dashes, e.g. "1234-5678-9012-3456".
