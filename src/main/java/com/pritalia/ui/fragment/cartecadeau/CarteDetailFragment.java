@@ -119,8 +119,10 @@ public class CarteDetailFragment extends URFragment {
 			loadMore = true;
 			nbCall++;
 
-			Date dateEnd = startDate.getTime();
 			if (startDate.after(validity)) {
+				// Stepping back one day keeps consecutive windows from sharing their boundary day.
+				startDate.add(Calendar.DAY_OF_MONTH, -1);
+				Date dateEnd = startDate.getTime();
 				startDate.add(Calendar.DAY_OF_MONTH, -90);
 				Date dateStart = startDate.getTime();
 
