@@ -126,6 +126,7 @@ public class FilmListFragment extends URReloadableFragment {
 			@Override
 			public void dataLoaded(List<Film> data) {
 				if (data == null) {
+					_lv.onRefreshComplete();
 					removeLoader();
             		showErrorView();
 				} else {
@@ -147,6 +148,8 @@ public class FilmListFragment extends URReloadableFragment {
 						// The "out this week" label is made visible only when at least one film is
 						// new this week.
 						findViewById(R.id.WeekOutTextView).setVisibility(View.VISIBLE);
+					} else {
+						findViewById(R.id.WeekOutTextView).setVisibility(View.GONE);
 					}
 					weekfilms.add(f);
 					weekfilms.addAll(oldfilms);
