@@ -243,6 +243,7 @@ public abstract class URFragment extends URCommonFragment
 
             FrameLayout conteneur = (FrameLayout) ((ContainerActivity) getActivity()).findViewById(R.id.container_mainLayout);
 
+            oldchild = null;
             if (conteneur.getChildCount() > 0)
             {
                 oldchild = conteneur.getChildAt(conteneur.getChildCount() - 1);
@@ -303,6 +304,7 @@ public abstract class URFragment extends URCommonFragment
                     ((ContainerActivity) getActivity()).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_out, R.anim.fade_out).remove(frag).commitAllowingStateLoss();
                 }
             }
+            oldchild = null;
         }
 
     }
