@@ -287,6 +287,7 @@ public class CouponingDetailFragment extends URFragment {
     // A null or empty id leaves the directions button hidden. Otherwise the id must parse as an
     // integer, or valueOf throws.
     if (_selectedCoupon.getIdBoutique() != null && _selectedCoupon.getIdBoutique().length() != 0) {
+      final Coupon requestedCoupon = _selectedCoupon;
       Datas.getInstance().loadBoutique(getActivity(),
               Integer.valueOf(_selectedCoupon.getIdBoutique()),
               new DataAndErrorCallback<Boutique>() {
@@ -294,7 +295,7 @@ public class CouponingDetailFragment extends URFragment {
                 public void dataLoaded(final Boutique boutique) {
                   // The load is asynchronous, so the fragment may no longer be attached when it
                   // returns.
-                  if (getActivity() != null) {
+                  if (getActivity() != null && requestedCoupon == _selectedCoupon) {
                     if (boutique.getLocation() != null) {
                       _footer.showDirectionsButton();
                       _footer.setDirectionClickInfos(boutique.getLocation(), boutique.getName(), new Runnable() {
