@@ -116,9 +116,9 @@ public class CouponingFragment extends URFragment {
 
     private void setDatas() {
 
-        // first time in fragment
-        if (_selectedFilters == null) {
-            // On first load only "all" is selected.
+        // first time in fragment, or the sector list changed size
+        if (_selectedFilters == null || _selectedFilters.length != _secteurActiviteList.size()) {
+            // On first load, or when the sector list changes size, only "all" is selected.
             _selectedFilters = new boolean[_datas.getSecteursActiviteList(getActivity()).size()];
             _selectedFilters[0] = true;
         }
