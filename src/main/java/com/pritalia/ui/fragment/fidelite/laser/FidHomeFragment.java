@@ -141,6 +141,9 @@ public class FidHomeFragment extends URFragment {
 
 				@Override
 				public void dataLoaded(UserFid data) {
+					if (getActivity() == null) {
+						return;
+					}
 					removeLoader();
 					if (data != null && data.getNom() != null) {
 						logger.d("UserFid récupéré avec succès !");
