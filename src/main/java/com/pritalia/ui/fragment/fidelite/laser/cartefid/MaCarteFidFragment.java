@@ -189,7 +189,9 @@ public class MaCarteFidFragment extends URFragment {
 		ivCodeBarre.setImageBitmap(bmCode);
 		if(bmRecto != null) {
 			llRecto.setBackgroundDrawable(new BitmapDrawable(bmRecto));
-			llRecto.setOnClickListener(flipperListener);
+			if(bmVerso != null) {
+				llRecto.setOnClickListener(flipperListener);
+			}
 		}
 		if(bmVerso != null) {
 			llVerso.setBackgroundDrawable(new BitmapDrawable(bmVerso));
