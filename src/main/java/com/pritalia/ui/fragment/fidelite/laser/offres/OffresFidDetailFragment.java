@@ -54,6 +54,10 @@ public class OffresFidDetailFragment extends URFragment {
 
 	private OptionFooterView _footer;
 
+	public OffresFidDetailFragment() {
+		super();
+	}
+
 	public OffresFidDetailFragment(Offre[] offres,int indexOffre) {
 		super();
 		OffresFidDetailFragment.offres = offres;
@@ -78,10 +82,12 @@ public class OffresFidDetailFragment extends URFragment {
 				// getIdMagasin must hold a decimal integer, otherwise parseInt throws.
 				Datas.getInstance().loadBoutique(getActivity().getApplicationContext(), Integer.parseInt(myOffre.getIdMagasin()), new DataCallback<Boutique>() {
 					public void dataLoaded(Boutique element) {
-						// If the fragment is detached or no boutique comes back, fillUI is not
-						// called from here.
-						if (getActivity() != null && element != null) {
-							boutique = element;
+						// If the fragment is detached, fillUI is not called from here; with no
+						// boutique the screen is filled without shop details.
+						if (getActivity() != null) {
+							if (element != null) {
+								boutique = element;
+							}
 							fillUI();
 						}
 					}
