@@ -79,7 +79,7 @@ public class OffresFidFragment extends URFragment {
 					
 					fl.setInAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.push_in_left));
 			        fl.setOutAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.push_out_right));
-					fl.showNext();
+					fl.setDisplayedChild(0);
 				}
 				
 			}
@@ -286,7 +286,7 @@ public class OffresFidFragment extends URFragment {
 					libelle.setText(Html.fromHtml(offre.getLibelle()));
 					nomBoutique.setText(Html.fromHtml(offre.getLibelleMagasin() == null ? "" : offre.getLibelleMagasin()));
 				} else {
-					libelle.setText(Html.fromHtml(offre.getLibelleMagasin()));
+					libelle.setText(Html.fromHtml(offre.getLibelleMagasin() == null ? "" : offre.getLibelleMagasin()));
 					nomBoutique.setText(Html.fromHtml(offre.getLibelle()));
 				}
 
