@@ -47,6 +47,31 @@ public class GiftFinderListFragment extends PagerFragment {
 
 	private ListView manualScrolledMasterLV = null;
 	
+	public GiftFinderListFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && produits == null) {
+			produits = (List<Produit>) savedInstanceState.getSerializable("PRODUITS");
+			produitsMEADatas = (ProduitsMEADatas) savedInstanceState.getSerializable("PRODUIT_MEA");
+			tendance = (Tendance) savedInstanceState.getSerializable("TENDANCE");
+			listSizeFactor = savedInstanceState.getInt("LIST_SIZE_FACTOR", listSizeFactor);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (produits != null) {
+			outState.putSerializable("PRODUITS", new ArrayList<Produit>(produits));
+		}
+		outState.putSerializable("PRODUIT_MEA", produitsMEADatas);
+		outState.putSerializable("TENDANCE", tendance);
+		outState.putInt("LIST_SIZE_FACTOR", listSizeFactor);
+	}
+
 	public GiftFinderListFragment(Tendance tendance, List<Produit> produits, ProduitsMEADatas produitsMEADatas) {
 		this.tendance = tendance;
 		// Copy so the adapters do not depend on later changes to the caller's list. A null list
