@@ -339,6 +339,21 @@ public class InfosPratiquesFragment extends URFragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        launchCaroussel();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     Timer timer = null;
     DatesExceptionnellesPagerAdapter _datesPagerAdapter;
     ViewPager _visualPager;
