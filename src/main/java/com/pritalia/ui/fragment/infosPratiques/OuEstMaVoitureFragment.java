@@ -147,6 +147,7 @@ public class OuEstMaVoitureFragment extends URFragment {
         // on réaffiche la photo vide
         findViewById(R.id.ou_est_ma_voiture_photo_vide).setVisibility(View.VISIBLE);
         findViewById(R.id.ou_est_ma_voiture_photo_avec).setVisibility(View.GONE);
+        findViewById(R.id.ou_est_ma_voiture_photo_grand_layout).setVisibility(View.INVISIBLE);
         // On supprime les données
         ClearableEditText text = (ClearableEditText) findViewById(R.id.ou_est_ma_voiture_texte);
         text.setText("");
