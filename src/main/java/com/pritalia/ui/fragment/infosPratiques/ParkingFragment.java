@@ -75,8 +75,9 @@ public class ParkingFragment extends URFragment {
 
             @Override
             public void dataLoadingFailed(boolean isInternetConnected, String errorMessage) {
-                // On failure the error view is shown and the loader removed; the refresh indicator
-                // and job end are left as they are.
+                // On failure the error view is shown, the loader removed and the refresh indicator
+                // ended; the job end is left as it is.
+                _lv.onRefreshComplete();
                 removeLoader();
                 showErrorView();
             }
