@@ -157,6 +157,11 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 									loadLocalMap(mConfigPreferences);
 								}
 							});
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									loadLocalMap(mConfigPreferences);
+								}
+							});
 							AlertDialog dialog = builder.create();
 							dialog.show();
 						} else {
@@ -623,6 +628,12 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 		// Liste des emplacements disponibles (boutiques et services) - départ
 		fieldDepart = (EditText) findViewById(R.id.fieldDepart);
 		listDepart = (ListView) findViewById(R.id.listDepart);
+		final ListBaseAdapter<PlanFiltreItemView, Object> adapterDepart = new ListBaseAdapter<PlanFiltreItemView, Object>(new ArrayList<Object>()) {
+			@Override
+			public PlanFiltreItemView buildElementView(Context ctx) {
+				return new PlanFiltreItemView(ctx);
+			}
+		};
 		fieldDepart.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -663,13 +674,13 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 
 					sortCollection(listeFiltree, text.toLowerCase());
 
-					adapter.setDatas(listeFiltree);
+					adapterDepart.setDatas(listeFiltree);
 				} else {
 					listDepart.setVisibility(ListView.GONE);
 				}
 			}
 		});
-		listDepart.setAdapter(adapter);
+		listDepart.setAdapter(adapterDepart);
 		listDepart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
@@ -699,6 +710,12 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 		// Liste des emplacements disponibles (boutiques et services) - arrivée
 		fieldArrivee = (EditText) findViewById(R.id.fieldArrivee);
 		listArrivee = (ListView) findViewById(R.id.listArrivee);
+		final ListBaseAdapter<PlanFiltreItemView, Object> adapterArrivee = new ListBaseAdapter<PlanFiltreItemView, Object>(new ArrayList<Object>()) {
+			@Override
+			public PlanFiltreItemView buildElementView(Context ctx) {
+				return new PlanFiltreItemView(ctx);
+			}
+		};
 		fieldArrivee.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -738,13 +755,13 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 
 					sortCollection(listeFiltree, text.toLowerCase());
 
-					adapter.setDatas(listeFiltree);
+					adapterArrivee.setDatas(listeFiltree);
 				} else {
 					listArrivee.setVisibility(ListView.GONE);
 				}
 			}
 		});
-		listArrivee.setAdapter(adapter);
+		listArrivee.setAdapter(adapterArrivee);
 		listArrivee.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
@@ -954,8 +971,8 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 							public void dataLoaded(final Boutiques elt) {
 								BoutiqueSummary boutique_from = elt.getBoutiques().get(emplacementDepartId), boutique_to = elt.getBoutiques().get(emplacementArriveeId);
 								if (boutique_from != null && boutique_to != null) {
-									Utils.logEvent(btnVoirPosition.getContext(), "Click / Itinerary", "NameFrom", boutique_from.getName(), "Category1", boutique_from.getCategories().get(0).getName(), "NameTo", boutique_to
-										.getName(), "Category2", boutique_to.getCategories().get(0).getName());
+									Utils.logEvent(btnVoirPosition.getContext(), "Click / Itinerary", "NameFrom", boutique_from.getName(), "Category1", getFirstCategoryName(boutique_from), "NameTo", boutique_to
+										.getName(), "Category2", getFirstCategoryName(boutique_to));
 								}
 							}
 						}, false);
@@ -971,6 +988,11 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 								}
 							}
 						});
+					} else {
+						ScreenUtils.displayAlert(getActivity(), getString(R.string.app_name), getString(null == emplacementDepart ? R.string.map_route_error_shop_start_invalid : R.string.map_route_error_shop_end_invalid));
+						btnVoirItineraire.setEnabled(true);
+						loaderItineraire.setVisibility(ProgressBar.GONE);
+						itineraireEnCours = false;
 					}
 				}
 			}
@@ -1276,7 +1298,9 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 		Datas.getInstance().loadServices(getActivity(), new DataCallback<List<Service>>() {
 			@Override
 			public void dataLoaded(final List<Service> services) {
-				servicesReceived(services);
+				if (getActivity() != null) {
+					servicesReceived(services);
+				}
 			}
 		}, false);
 	}
@@ -1455,15 +1479,39 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 	static boolean isMapVersionOlderThanVersion(final String pVersion1, final String pVersion2) {
 		boolean lResult = false;
 
-		// Versions are compared as plain strings, character by character, not as numbers. "1.2" is
-		// older than "1.3", but "1.10" also counts as older than "1.9" because '1' sorts before
-		// '9'. The caller must not pass a null first argument.
-		Integer lCompareResult = pVersion1.compareTo(pVersion2);
+		// Versions are compared part by part between dots, numeric parts as numbers and other
+		// parts as strings. "1.2" is older than "1.3", and "1.9" is older than "1.10". The caller
+		// must not pass a null first argument.
+		Integer lCompareResult = compareMapVersions(pVersion1, pVersion2);
 		if (0 > lCompareResult) {
 			lResult = true;
 		}
 
 		return lResult;
+	}
+
+	private static int compareMapVersions(final String pVersion1, final String pVersion2) {
+		String[] lParts1 = pVersion1.split("\\.");
+		String[] lParts2 = pVersion2.split("\\.");
+		for (int i = 0; i < Math.min(lParts1.length, lParts2.length); i++) {
+			int lCompare;
+			try {
+				lCompare = Long.valueOf(lParts1[i]).compareTo(Long.valueOf(lParts2[i]));
+			} catch (NumberFormatException e) {
+				lCompare = lParts1[i].compareTo(lParts2[i]);
+			}
+			if (0 != lCompare) {
+				return lCompare;
+			}
+		}
+		return lParts1.length - lParts2.length;
+	}
+
+	private static String getFirstCategoryName(final BoutiqueSummary pBoutique) {
+		if (pBoutique.getCategories() != null && pBoutique.getCategories().size() > 0 && pBoutique.getCategories().get(0) != null) {
+			return pBoutique.getCategories().get(0).getName();
+		}
+		return "N/A";
 	}
 
 	public String getPathStorage() {
