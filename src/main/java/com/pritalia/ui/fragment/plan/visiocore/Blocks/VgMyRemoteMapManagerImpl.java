@@ -90,8 +90,11 @@ public class VgMyRemoteMapManagerImpl implements VgMyRemoteMapManager {
 					File file = new File(getLocalConfigPathForMap(mapId));
 					file.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(config);
-					out.close();
+					try {
+						out.write(config);
+					} finally {
+						out.close();
+					}
 					code = VgMyRemoteMapManagerCallback.ErrorCode.eSuccess;
 				} catch (Exception e) {
 					code = VgMyRemoteMapManagerCallback.ErrorCode.eNetworkError;
