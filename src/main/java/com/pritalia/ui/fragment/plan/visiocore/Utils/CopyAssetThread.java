@@ -17,6 +17,7 @@ class CopyAssetThread extends AsyncTask<String, String, Integer> {
 
   String mExternalStoragePath = null;
   InstallActivity mActivity;
+  boolean mCopyFailed = false;
 
   public CopyAssetThread(InstallActivity pActivity, String pExternalStoragePath) {
     mActivity = pActivity;
@@ -56,9 +57,9 @@ class CopyAssetThread extends AsyncTask<String, String, Integer> {
 
     // On copie les fichiers
     copyFileOrDir(lAssetBundlePath, mExternalStoragePath);
-    // Copy errors are only logged inside copyFileOrDir, so the result is SUCCESS whenever the
-    // bundle listing was not empty.
-    lResultCode = SUCCESS;
+    // Copy errors are logged inside copyFileOrDir and recorded, so the result is SUCCESS only
+    // when every file was copied.
+    lResultCode = mCopyFailed ? FAIL : SUCCESS;
 
     return lResultCode;
   }
@@ -107,6 +108,7 @@ class CopyAssetThread extends AsyncTask<String, String, Integer> {
       }
     }
     catch (IOException ex) {
+      mCopyFailed = true;
       Log.e("Vg", ex.getMessage());
     }
 
@@ -140,7 +142,24 @@ class CopyAssetThread extends AsyncTask<String, String, Integer> {
       out.close();
     }
     catch (Exception e) {
+      mCopyFailed = true;
       Log.e("Vg", e.getMessage());
+    }
+    finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+      }
+      catch (IOException e) {
+      }
+      try {
+        if (out != null) {
+          out.close();
+        }
+      }
+      catch (IOException e) {
+      }
     }
   }
 }
