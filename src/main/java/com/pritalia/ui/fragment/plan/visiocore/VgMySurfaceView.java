@@ -40,7 +40,7 @@ public class VgMySurfaceView extends View implements View.OnTouchListener {
 	}
 
 	private final VgIApplication mApplication = new VgIApplication();
-	private final ExecutorService mEngineThread = Executors.newSingleThreadExecutor();
+	private volatile ExecutorService mEngineThread = Executors.newSingleThreadExecutor();
 	private final List<VgMySurfaceViewListener> mListeners = new CopyOnWriteArrayList<VgMySurfaceViewListener>();
 	private final List<VgMyTapListener> mTapListeners = new CopyOnWriteArrayList<VgMyTapListener>();
 	private final List<Runnable> mOnCreateRunnables = new ArrayList<Runnable>();
@@ -70,7 +70,11 @@ public class VgMySurfaceView extends View implements View.OnTouchListener {
 
 	/** Runs on the engine's thread, in order; the view is redrawn afterwards. */
 	public void queueEvent(final Runnable runnable) {
-		mEngineThread.execute(new Runnable() {
+		ExecutorService engineThread = mEngineThread;
+		if (engineThread.isShutdown()) {
+			return;
+		}
+		engineThread.execute(new Runnable() {
 			@Override
 			public void run() {
 				runnable.run();
@@ -136,11 +140,20 @@ public class VgMySurfaceView extends View implements View.OnTouchListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mEngineThread.isShutdown()) {
+			mEngineThread = Executors.newSingleThreadExecutor();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		for (VgMySurfaceViewListener listener : mListeners) {
 			listener.onSurfaceDestroyed();
 		}
+		mEngineThread.shutdown();
 	}
 
 	@Override
