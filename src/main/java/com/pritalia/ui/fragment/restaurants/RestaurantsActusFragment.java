@@ -41,13 +41,16 @@ public class RestaurantsActusFragment extends PagerFragment {
      */
     Context _context;
 
+    public RestaurantsActusFragment() {
+    }
+
     public RestaurantsActusFragment(Context context) {
-        _context = context;
+        _context = context.getApplicationContext();
     }
 
     @Override
     public String getPagerTitle() {
-        return _context.getString(R.string.restaurant_menu_promos);
+        return (getActivity() != null ? getActivity() : _context).getString(R.string.restaurant_menu_promos);
     }
 
     @Override
