@@ -45,13 +45,16 @@ public class RestaurantsAlphabeticalFragment extends PagerFragment {
 	Categorie categorie = null;
 	Context _context;
 
+	public RestaurantsAlphabeticalFragment() {
+	}
+
 	public RestaurantsAlphabeticalFragment(Context context) {
 		_context = context;
 	}
 
 	@Override
 	public String getPagerTitle() {
-		return _context.getString(R.string.restaurant_menu_restaurants);
+		return (_context != null ? _context : getActivity()).getString(R.string.restaurant_menu_restaurants);
 	}
 
 	@Override
