@@ -25,7 +25,7 @@ public class AsyncImageFader extends ImageView {
 
     private TransitionDrawable _crossfader;
     private Drawable _defaultPic = new ColorDrawable(Color.parseColor("#FFFFFF"));
-    private Drawable _initialDefaultPic;
+    private Drawable _initialDefaultPic = _defaultPic;
     private int _fadeDuration = 80;
 
     public AsyncImageFader(Context context) {
