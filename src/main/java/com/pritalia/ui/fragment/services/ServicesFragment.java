@@ -307,6 +307,7 @@ public class ServicesFragment extends URFragment implements AdapterView.OnItemCl
         }
         List<Schedule> schedules = service.getSchedules();
         if (Utils.isNotEmptyList(schedules)) {
+            boolean blocOpened = false;
             // Titles are bolded only when there are several schedules. Lines in one schedule are
             // separated by <br/>, and each schedule ends with <br/>. Two schedules with lines [a,
             // b] and [c] give "<b>T1</b>: a<br/>b<br/><b>T2</b>: c<br/>".
@@ -315,7 +316,8 @@ public class ServicesFragment extends URFragment implements AdapterView.OnItemCl
                 List<String> schedulesList = bean.getListHoraires(getActivity());
                 if (schedulesList.size() > 0) {
                     for (int j = 0; j < schedulesList.size(); j++) {
-                        if (i == 0 && j == 0) {
+                        if (!blocOpened && j == 0) {
+                            blocOpened = true;
                             res += "<div class=\"serviceBloc\"><h1 class=\"blueTitle\">" + getString(R.string.services_scheduleTrad) + "</h1><p class=\"service\">";
                         }
                         if (schedules.size() > 1 && j == 0) {
@@ -329,7 +331,9 @@ public class ServicesFragment extends URFragment implements AdapterView.OnItemCl
                     res += "<br/>";
                 }
             }
-            res += "</p></div>";
+            if (blocOpened) {
+                res += "</p></div>";
+            }
         }
         if (service.getPriceServices()!=null&&!service.getPriceServices().isEmpty()) {
             res += "<div class=\"serviceBloc\"><h1 class=\"blueTitle\">" + getString(R.string.services_priceTrad) + "</h1><p class=\"service\">";
