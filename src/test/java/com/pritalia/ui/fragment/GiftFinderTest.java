@@ -71,11 +71,14 @@ public class GiftFinderTest {
 
   @Test
   public void stylingShowsOneTabPerTarget() throws Exception {
-    app.launch("pritalia://menu?target=styling");
-    app.waitFor(() -> app.viewWithText("Homme") != null, 10000);
-    assertTrue(app.texts().contains("Femme"));
-    ViewPager pager = (ViewPager) app.current.findViewById(R.id.styling_pager);
-    assertEquals(2, pager.getAdapter().getCount());
+    // The second visit finds the styling data already loaded.
+    for (int visit = 0; visit < 2; visit++) {
+      app.launch("pritalia://menu?target=styling");
+      app.waitFor(() -> app.viewWithText("Homme") != null, 10000);
+      assertTrue(app.texts().contains("Femme"));
+      ViewPager pager = (ViewPager) app.current.findViewById(R.id.styling_pager);
+      assertEquals(2, pager.getAdapter().getCount());
+    }
   }
 
   @Test

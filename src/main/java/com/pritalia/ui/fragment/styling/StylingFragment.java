@@ -54,6 +54,8 @@ public class StylingFragment extends URFragment
         
         if (_datas == null)
             refreshDatas(false);
+        else
+            setDatas();
     }
     
 
