@@ -43,7 +43,7 @@ GenericListElementView<ClosestStop> {
 		_iv = (ImageView) findViewById(R.id.item_iv);
 
 		getContext().obtainStyledAttributes(
-				R.styleable.AsyncImageView);
+				R.styleable.AsyncImageView).recycle();
 		
 		city = cy;
 		
@@ -73,6 +73,8 @@ GenericListElementView<ClosestStop> {
 		
 		LinearLayout pictosContainer = (LinearLayout)findViewById(R.id.stop_item_layout_pictos);
 		pictosContainer.removeAllViews();
+		final Object bindToken = new Object();
+		pictosContainer.setTag(bindToken);
 		
 		for (final StopInfo info : stop.getInfos()) {
 
@@ -85,15 +87,15 @@ GenericListElementView<ClosestStop> {
 					_crossfader.setId(0, 0);
 					_crossfader.setId(1, 1);
 					iv.setImageDrawable(_crossfader);
-					// The tag is checked in the callback, so a late image is applied only while
-					// this view still carries the same info.
+					// The tags are checked in the callback, so a late image is applied only while
+					// this view still carries the same info and the row is still on this bind.
 					iv.setTag(info);
 					Datas.getInstance().loadImage(getContext(),
 							info.getUrlImage(), _iv.getWidth(),
 							new DataCallback<Bitmap>() {
 
 								public void dataLoaded(Bitmap data) {
-									if (iv.getTag().equals(info)) {
+									if (iv.getTag().equals(info) && pictosContainer.getTag() == bindToken) {
 										Rect r = _crossfader.findDrawableByLayerId(
 												1).getBounds();
 										BitmapDrawable bmpd = new BitmapDrawable(
