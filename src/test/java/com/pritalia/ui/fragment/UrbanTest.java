@@ -100,6 +100,8 @@ public class UrbanTest {
     time = ((TextView) app.current.findViewById(R.id.stop_detail_item_time)).getText().toString();
     assertTrue(time, time.matches(".*\\d\\d:\\d[49].*"));
     assertEquals(View.VISIBLE, app.current.findViewById(R.id.detail_revert_directions_button).getVisibility());
+    // The new line opens on its first direction.
+    assertEquals("Hôtel de Ville", ((TextView) app.current.findViewById(R.id.detail_direction_1)).getText().toString());
   }
 
   @Test

@@ -221,7 +221,7 @@ public class UrbanDetailFragment extends URFragment {
 													public void dataLoaded(
 															Bitmap data) {
 
-														if (data != null)
+														if (data != null && getActivity() != null)
 															b2.setBackgroundDrawable(new BitmapDrawable(
 																	getResources(),
 																	data));
@@ -293,6 +293,8 @@ public class UrbanDetailFragment extends URFragment {
 		// A line with a single direction hides the reverse button, one with two shows it.
 		findViewById(R.id.detail_revert_directions_button)
 				.setVisibility(ld.getDirections().size() == 1 ? View.GONE : View.VISIBLE);
+
+		currentDirection = -1;
 
 		switchDirection();
 		
