@@ -26,7 +26,7 @@ public class UrbanImageUtils {
 	private static Map<String, Bitmap> cacheBitmaps;
 
 	private UrbanImageUtils(Context ctx) {
-		UrbanImageUtils.ctx = ctx;
+		UrbanImageUtils.ctx = ctx.getApplicationContext();
 		cacheBitmaps = new HashMap<String, Bitmap>();
 	}
 
