@@ -49,6 +49,7 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 	private Set<String> filteredModesNames = new HashSet<String>();
 	private LatLngBounds.Builder builder;
 	int nbLoaded;
+	private int loadGeneration;
 	/**
 	 * The static maps outlive the fragment. markersCache is keyed by stop id, and markersStops
 	 * maps each added marker to its stop for clicks.
@@ -180,6 +181,7 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 	public void filterForModes(Set<String> filteredModes, Set<String> filteredModesNames) {
 		if (map != null) {
 			map.clear();
+			markersStops.clear();
 			LatLng centerCoords = new LatLng(getCentre().getLatitude(), getCentre().getLongitude());
 			map.addMarker(new MarkerOptions()
 					.position(centerCoords)
@@ -198,7 +200,13 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 		this.filteredModes = filteredModes;
 		// Counts the mode loads still pending; each dataLoaded call on an attached fragment
 		// decrements it, and the camera is fitted when it reaches 0.
-		nbLoaded = this.filteredModes.size();
+		loadGeneration++;
+		nbLoaded = 0;
+		for (String modeId : filteredModes) {
+			if (city.getNetwork(modeId) != null) {
+				nbLoaded++;
+			}
+		}
 		// Starting the bounds with the centre makes the final bounds contain it even when no stop
 		// is returned.
 		builder = new LatLngBounds.Builder();
@@ -211,6 +219,7 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 
 	public void filterForMode(final TransportNetwork ntk) {
 		if (ntk != null) {
+			final int generation = loadGeneration;
 			Datas.getInstance().loadClosestStop(getActivity(), ntk.getModeId(), new DataAndCacheCallback<ClosestStopList>() {
 
 				@Override
@@ -220,9 +229,10 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 
 				@Override
 				public void dataLoaded(ClosestStopList data) {
-					// A null activity means the fragment is detached, so the result is dropped and
-					// the counter is not decremented.
-					if (getActivity() != null) {
+					// A null activity means the fragment is detached, and an older generation means
+					// an earlier filter; either way the result is dropped and the counter is not
+					// decremented.
+					if (getActivity() != null && generation == loadGeneration) {
 						if (map != null && data != null && Utils.isNotEmptyList(data.getStops())) {
 							for (ClosestStop stop : data.getStops()) {
 								builder.include(new LatLng(stop.getLatitude(), stop.getLongitude()));
@@ -240,7 +250,9 @@ public class UrbanMapListFragment extends UrbanBaseMapFragment {
 
 										@Override
 										public void dataLoaded(Bitmap data) {
-											putMarker(ntk.getShortcut(), stop, data);
+											if (generation == loadGeneration) {
+												putMarker(ntk.getShortcut(), stop, data);
+											}
 										}
 									});
 								} else {
