@@ -88,7 +88,7 @@ public class HoraireUtils {
                     // produces no line.
                     if(!(debut.equals("") && fin.equals(""))) {
                         if (firstDay != 0) {
-                            if (!toReturn.equals("")) {
+                            if (!toReturn.toString().endsWith("<br/>")) {
                                 toReturn.append("<br/>");
                             }
                         }
@@ -169,7 +169,7 @@ public class HoraireUtils {
         toReturn.append("<b>").append(dateCompleteEcrite.format(horaire.getExceptionDate()));
 
         if(horaire.getScheduleDetails().isEmpty()){
-            return toReturn.toString();
+            return toReturn.append("</b>").toString();
         }
 
         toReturn.append(res.getString(R.string.infos_pratiques_jour_exceptionnel_separation));
