@@ -118,7 +118,7 @@ public class MenuUtils {
 		retour.append("{\"menusList\":[");
 		for (String idCurrentMenuItem : lstItemsConfig) {
 			// Puts a separator before every item except the first.
-			if( compteur!=0 )
+			if( compteur!=0 && mapMenuItem.get(idCurrentMenuItem) != null )
 				retour.append(",");
 
 			MenuItem itemMenu = mapMenuItem.get(idCurrentMenuItem);
