@@ -377,7 +377,7 @@ public class City implements Serializable {
 	/**
 	 * Immutable pair of a detection string and a standalone app key.
 	 */
-	public static class StandaloneApp {
+	public static class StandaloneApp implements Serializable {
 		private String detection;
 		private String standaloneAppKey;
 
