@@ -43,13 +43,16 @@ public class RestaurantsBudgetFragment extends PagerFragment {
 	
 	Context _context;
 
+	public RestaurantsBudgetFragment() {
+	}
+
 	public RestaurantsBudgetFragment(Context context) {
 		this._context = context;
 	}
 
 	@Override
 	public String getPagerTitle() {
-		return _context.getString(R.string.restaurant_menu_budgets);
+		return (_context != null ? _context : getActivity()).getString(R.string.restaurant_menu_budgets);
 	}
 
 	@Override

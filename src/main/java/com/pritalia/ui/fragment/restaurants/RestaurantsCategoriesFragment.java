@@ -34,13 +34,16 @@ public class RestaurantsCategoriesFragment extends PagerFragment {
 	
 	Context _context;
 
+	public RestaurantsCategoriesFragment() {
+	}
+
 	public RestaurantsCategoriesFragment(Context context) {
 		this._context = context;
 	}
 
 	@Override
 	public String getPagerTitle() {
-		return _context.getString(R.string.restaurant_menu_categories);
+		return (_context != null ? _context : getActivity()).getString(R.string.restaurant_menu_categories);
 	}
 
 	@Override
