@@ -42,9 +42,6 @@ GenericListElementView<ClosestStop> {
 		_txtName = (TextView) findViewById(R.id.stop_item_name);
 		_iv = (ImageView) findViewById(R.id.item_iv);
 
-		getContext().obtainStyledAttributes(
-				R.styleable.AsyncImageView).recycle();
-		
 		city = cy;
 		
 	}
