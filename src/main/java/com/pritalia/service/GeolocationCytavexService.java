@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Turns indoor POI broadcasts into placeId callbacks. resumeService binds and pauseService
- * unbinds, so call them in pairs.
+ * Turns indoor POI broadcasts into placeId callbacks. resumeService starts and binds the
+ * positioning service and pauseService unbinds and stops it, so call them in pairs.
  */
 public class GeolocationCytavexService {
 
