@@ -523,12 +523,7 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 		// Liste des emplacements disponibles (boutiques et services)
 		fieldEmplacement = (EditText) findViewById(R.id.fieldEmplacement);
 		listEmplacements = (ListView) findViewById(R.id.listEmplacements);
-		final ListBaseAdapter<PlanFiltreItemView, Object> adapter = new ListBaseAdapter<PlanFiltreItemView, Object>(new ArrayList<Object>()) {
-			@Override
-			public PlanFiltreItemView buildElementView(Context ctx) {
-				return new PlanFiltreItemView(ctx);
-			}
-		};
+		final ListBaseAdapter<PlanFiltreItemView, Object> adapter = newPlacesAdapter();
 		fieldEmplacement.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -628,12 +623,7 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 		// Liste des emplacements disponibles (boutiques et services) - départ
 		fieldDepart = (EditText) findViewById(R.id.fieldDepart);
 		listDepart = (ListView) findViewById(R.id.listDepart);
-		final ListBaseAdapter<PlanFiltreItemView, Object> adapterDepart = new ListBaseAdapter<PlanFiltreItemView, Object>(new ArrayList<Object>()) {
-			@Override
-			public PlanFiltreItemView buildElementView(Context ctx) {
-				return new PlanFiltreItemView(ctx);
-			}
-		};
+		final ListBaseAdapter<PlanFiltreItemView, Object> adapterDepart = newPlacesAdapter();
 		fieldDepart.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -710,12 +700,7 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 		// Liste des emplacements disponibles (boutiques et services) - arrivée
 		fieldArrivee = (EditText) findViewById(R.id.fieldArrivee);
 		listArrivee = (ListView) findViewById(R.id.listArrivee);
-		final ListBaseAdapter<PlanFiltreItemView, Object> adapterArrivee = new ListBaseAdapter<PlanFiltreItemView, Object>(new ArrayList<Object>()) {
-			@Override
-			public PlanFiltreItemView buildElementView(Context ctx) {
-				return new PlanFiltreItemView(ctx);
-			}
-		};
+		final ListBaseAdapter<PlanFiltreItemView, Object> adapterArrivee = newPlacesAdapter();
 		fieldArrivee.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -1505,6 +1490,16 @@ public class PlanFragment extends URFragment implements VgMySurfaceView.VgMySurf
 			}
 		}
 		return lParts1.length - lParts2.length;
+	}
+
+	/** An empty list of places (shops and services) for a search field's suggestions. */
+	private static ListBaseAdapter<PlanFiltreItemView, Object> newPlacesAdapter() {
+		return new ListBaseAdapter<PlanFiltreItemView, Object>(new ArrayList<Object>()) {
+			@Override
+			public PlanFiltreItemView buildElementView(Context ctx) {
+				return new PlanFiltreItemView(ctx);
+			}
+		};
 	}
 
 	private static String getFirstCategoryName(final BoutiqueSummary pBoutique) {
