@@ -67,10 +67,9 @@ public class BoutiqueProduitDialog extends DialogFragment {
 				payloads.putString("Brand", p.getMarque());
 				// Uses the first category of the store looked up by id, when that store is in
 				// the list and has at least one category.
-				if (data.getBoutiques() != null && data.getBoutiques().get(boutiqueId) != null
-						&& data.getBoutiques().get(boutiqueId).getCategories() != null
-						&& !data.getBoutiques().get(boutiqueId).getCategories().isEmpty()) {
-					payloads.putString("Category", data.getBoutiques().get(boutiqueId).getCategories().get(0).getName());
+				BoutiqueSummary boutique = data.getBoutiques() != null ? data.getBoutiques().get(boutiqueId) : null;
+				if (boutique != null && boutique.getCategories() != null && !boutique.getCategories().isEmpty()) {
+					payloads.putString("Category", boutique.getCategories().get(0).getName());
 				}
 				payloads.putString("Price", p.getPrix());
 				// The analytics activity starts only once the store list has loaded. It is closed
