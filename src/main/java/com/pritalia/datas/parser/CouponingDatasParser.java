@@ -29,11 +29,11 @@ public class CouponingDatasParser extends Parser<CouponingDatas> {
 
 		CouponingDatas datas = new CouponingDatas();
 		
-		// Tableau des libellés
-		JSONArray labelArray = ((JSONObject)json).getJSONArray("i18n");
-		
 		// Parcours du tableau des labels
 		try {
+			// Tableau des libellés
+			JSONArray labelArray = ((JSONObject)json).getJSONArray("i18n");
+			
 			// Labels are stored by "code". A label that fails is logged and skipped.
 			for (int i = 0; i < labelArray.length(); i++) {
 
@@ -53,11 +53,11 @@ public class CouponingDatasParser extends Parser<CouponingDatas> {
 			logger.e("Attribut \"i18n\" non présent");
 		}
 		
-		// Tableau des coupons
-		JSONArray couponArray = ((JSONObject)json).getJSONArray("offres");
-		
 		// Parcours du tableau des coupons
 		try {
+			// Tableau des coupons
+			JSONArray couponArray = ((JSONObject)json).getJSONArray("offres");
+			
 			for (int i = 0; i < couponArray.length(); i++) {
 
 				Coupon coupon = new Coupon();

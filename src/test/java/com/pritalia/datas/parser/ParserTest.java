@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.pritalia.datas.bean.CouponingDatas;
 import com.pritalia.datas.bean.Parking;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +51,15 @@ public class ParserTest {
       fail();
     } catch (JSONException expected) {
     }
+  }
+
+  @Test
+  public void couponAnswerWithoutLabelsOrOffersKeepsTheOtherPart() throws Exception {
+    CouponingDatas coupons = new CouponingDatasParser().parse(new JSONObject("{\"offres\":[{\"id\":\"501\",\"nom\":\"-10 %\","
+        + "\"urlVisuel\":\"v.png\",\"idBoutique\":\"12\",\"enseigne\":\"Librairie du Port\",\"dateDebutValidite\":\"01/12/2026\","
+        + "\"dateFinValidite\":\"31/12/2026\",\"conditionOffre\":\"\",\"secteurActivite\":\"Culture\",\"urlPicto\":\"p.png\",\"urlCodeBarre\":\"c.png\"}]}"));
+    assertEquals(1, coupons.getCoupons().size());
+    CouponingDatas labels = new CouponingDatasParser().parse(new JSONObject("{\"i18n\":[{\"code\":\"titre\",\"libelle\":\"Bons plans\"}]}"));
+    assertEquals("Bons plans", labels.getLabelValue(null, "titre"));
   }
 }
