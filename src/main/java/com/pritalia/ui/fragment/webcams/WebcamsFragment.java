@@ -166,9 +166,9 @@ public class WebcamsFragment extends URFragment {
                     @Override
                     protected Void doInBackground(Void... voids) {
 
-                        // Polls every 300 ms until playback starts. If it never starts, the
-                        // overlay stays visible.
-                        while (videoview != null && !videoview.isPlaying()) {
+                        // Polls every 300 ms until playback starts or the task is cancelled. If
+                        // it never starts, the overlay stays visible.
+                        while (!isCancelled() && videoview != null && !videoview.isPlaying()) {
                             try {
                                 Thread.sleep(300);
                             } catch (InterruptedException e) {
