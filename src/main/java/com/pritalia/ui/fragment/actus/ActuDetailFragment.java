@@ -87,7 +87,7 @@ public class ActuDetailFragment extends URFragment {
 			showLoader();
 		}
 		// With no list passed in, the full list is loaded and the actu is looked up by
-		// _shownActuId. A null result leaves the screen as it is.
+		// _shownActuId. A null result, or a screen already left, leaves the screen as it is.
 		if (_actus == null) {
 
 			Datas.getInstance().loadActualites(getActivity(),
@@ -95,7 +95,7 @@ public class ActuDetailFragment extends URFragment {
 
 						@Override
 						public void dataLoaded(Actualites data) {
-							if (data != null) {
+							if (data != null && getActivity() != null) {
 								_actus = data;
 								_shownActu = data
 										.findActuWithId(_shownActuId);
