@@ -662,8 +662,12 @@ public class BoutiqueDetailFragment extends URReloadableFragment {
             ((ContainerActivity)getActivity()).getBoutiquesList(new DataCallback<Boutiques>() {
                 @Override
                 public void dataLoaded(Boutiques data) {
-                    // Only feeds the analytics event; navigation below does not wait for it.
+                    // Only feeds the analytics event; navigation below does not wait for it. A
+                    // related store that the list lacks logs nothing.
                     BoutiqueSummary boutique_to = data.getBoutiques().get(id);
+                    if (boutique_to == null) {
+                        return;
+                    }
                     Utils.logEvent(v.getContext(), "Click Similar Store",
                             "Brand", boutique.getName(),
                             "Category", data.getCategoryName(Integer.parseInt(boutique.getCategories().get(0))),
