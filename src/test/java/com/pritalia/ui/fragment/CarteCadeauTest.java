@@ -15,6 +15,8 @@ import com.pritalia.ui.activity.ContainerActivity;
 import com.pritalia.ui.fragment.cartecadeau.CarteDetailFragment;
 import com.pritalia.ui.fragment.cartecadeau.CarteWebViewFragment;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,26 @@ public class CarteCadeauTest {
     assertFalse(app.texts().contains("Ludo Docks"));
     app.tap("Opérations plus anciennes");
     app.waitFor(() -> app.show("Ludo Docks") != null, 10000);
+  }
+
+  @Test
+  public void aSavedCardThatCouldNotBeReadCanBeAddedAgain() throws Exception {
+    add("4000123412341234");
+    app.waitFor(() -> cards() == 1, 10000);
+    // Offline, after the system has emptied the app's cache.
+    app.server.stop();
+    for (File answer : new File(app.current.getCacheDir(), "urcache").listFiles()) {
+      answer.delete();
+    }
+    app.launch("pritalia://menu?target=giftCard");
+    app.idle(1000);
+    assertEquals(0, cards());
+    app.server.start();
+    add("4000123412341234");
+    app.waitFor(() -> cards() == 1, 10000);
+    add("4000123412341234");
+    assertEquals(app.current.getString(R.string.cc_error_exist_messsage), ShadowToast.getTextOfLatestToast());
+    assertEquals(1, cards());
   }
 
   @Test

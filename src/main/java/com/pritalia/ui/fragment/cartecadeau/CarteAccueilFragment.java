@@ -135,8 +135,13 @@ public class CarteAccueilFragment extends URFragment {
 				String numero = _editNumero.getText().toString().replaceAll("-", "");
 				// Only 16-digit numbers are added; other lengths are ignored without a message.
 				if (numero.length() == 16) {
-					// A number already saved gives a toast instead of a second entry.
-					if (!cardsNumbers.contains(numero)) {
+					// A number already listed gives a toast instead of a second entry. A saved
+					// number whose lookup failed is looked up again.
+					boolean listed = false;
+					for (CardInfo carte : cartes) {
+						listed |= numero.equals(carte.getCardNumber());
+					}
+					if (!listed) {
 						addCarte(numero);
 					} else {
 						Toast.makeText(getActivity(), R.string.cc_error_exist_messsage, Toast.LENGTH_SHORT).show();
