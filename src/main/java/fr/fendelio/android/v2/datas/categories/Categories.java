@@ -1,11 +1,13 @@
 package fr.fendelio.android.v2.datas.categories;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Categories {
+public class Categories implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	public enum CategoryType {
 		GoodDeals("goodDeals"), News("news"), Social("social"), Pub("pub");

@@ -1,10 +1,14 @@
 package fr.fendelio.android.v2.datas.categories;
 
+import java.io.Serializable;
+
 /**
  * code, label and imageBandeau are set only through the constructor and have no setters. The other
  * image fields can be changed after construction.
  */
-public class Category {
+public class Category implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String code;
 	private String label;
 	private String imageBandeau;
