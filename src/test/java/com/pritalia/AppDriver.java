@@ -362,6 +362,14 @@ public class AppDriver {
     home();
   }
 
+  /** The system re-creates the activity from its saved state, as after the process was killed. */
+  public void recreate() throws Exception {
+    ActivityController<? extends Activity> controller = controllers.get(controllers.size() - 1);
+    controller.recreate();
+    current = controller.get();
+    idle(500);
+  }
+
   /** Draws the screen into a PNG. */
   public File screenshot(File file) throws Exception {
     View root = root();

@@ -66,6 +66,9 @@ public class ShellTest {
     app.openMenu();
     app.tap("Jeu concours");
     app.waitFor(() -> screen() instanceof WebViewFragment, 5000);
+    // Re-created by the system, the app starts again on the timeline.
+    app.recreate();
+    app.waitFor(() -> screen() instanceof ActusFragment, 5000);
   }
 
   @Test

@@ -2,13 +2,16 @@ package com.pritalia.datas.bean;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class StylingDatas {
+public class StylingDatas implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private List<Cible> cibles;
 	private Map<String,String> labels;
 	private List<StylingProduit> stylingProduits;

@@ -2,9 +2,12 @@ package com.pritalia.datas.bean;
 
 import com.pritalia.datas.WebserviceUrlBuilder;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class StylingProduit {
+public class StylingProduit implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String cible;
 	private int position;
 	private Date dateDebut;

@@ -79,6 +79,9 @@ public class GiftFinderTest {
       ViewPager pager = (ViewPager) app.current.findViewById(R.id.styling_pager);
       assertEquals(2, pager.getAdapter().getCount());
     }
+    // Re-created by the system, the app opens the styling link again.
+    app.recreate();
+    app.waitFor(() -> app.viewWithText("Homme") != null, 10000);
   }
 
   @Test

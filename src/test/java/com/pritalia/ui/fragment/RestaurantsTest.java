@@ -62,6 +62,9 @@ public class RestaurantsTest {
     app.waitFor(() -> screen() instanceof RestaurantDetailFragment && app.viewWithText("Voir la carte") != null, 10000);
     app.tap("Voir la carte");
     app.waitFor(() -> app.viewWithText("Huîtres de Normandie") != null, 5000);
+    // Re-created by the system, the app opens the link's restaurant again.
+    app.recreate();
+    app.waitFor(() -> screen() instanceof RestaurantDetailFragment && app.viewWithText("Voir la carte") != null, 10000);
   }
 
   @Test

@@ -67,6 +67,12 @@ public class UrbanTest {
     app.waitFor(() -> ((ListView) app.current.findViewById(R.id.urban_list)).getCount() == 2, 5000);
     assertEquals("Gare", stopAt(0));
     assertEquals("Hôtel de Ville", stopAt(1));
+
+    // Re-created by the system while the filter shows, the app opens its link again.
+    app.tap("Filtrer par mode");
+    app.recreate();
+    app.waitFor(() -> app.viewWithText("Itinéraire") != null, 10000);
+    assertFalse(app.texts().contains("OK"));
   }
 
   @Test
@@ -102,6 +108,20 @@ public class UrbanTest {
     assertEquals(View.VISIBLE, app.current.findViewById(R.id.detail_revert_directions_button).getVisibility());
     // The new line opens on its first direction.
     assertEquals("Hôtel de Ville", ((TextView) app.current.findViewById(R.id.detail_direction_1)).getText().toString());
+  }
+
+  @Test
+  public void anAddressMatchingTwoPlacesOffersBoth() throws Exception {
+    app.tap("Itinéraire");
+    app.waitFor(() -> ((ContainerActivity) app.current).getCurrentFragment() instanceof UrbanItineraryFragment, 5000);
+    app.type("urban_itinerary_address", "du havre");
+    app.tap("Chercher");
+    app.waitFor(() -> app.viewWithText("Gare du Havre, cours de la République") != null, 10000);
+    assertTrue(app.texts().contains("Hôtel de Ville du Havre, place de l'Hôtel de Ville"));
+    // Re-created by the system while the choice shows, the app opens its link again.
+    app.recreate();
+    app.waitFor(() -> app.viewWithText("Itinéraire") != null, 10000);
+    assertFalse(app.texts().contains("Annuler"));
   }
 
   @Test

@@ -40,6 +40,9 @@ public class RestaurantMenuFragment extends PagerFragment {
     private CategorieRestoMenu categorie = null;
     private Set<String> visuals = new HashSet<>();
 
+    public RestaurantMenuFragment() {
+    }
+
     /**
      * A null category, a null menu list or menus without images all leave visuals empty, which
      * hides the visual header.

@@ -1,6 +1,7 @@
 package com.pritalia.ui.fragment.styling;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,10 @@ public class StylingPageFragment extends PagerFragment
 	HorizontalScrollView _hscrollview4;
 	List<HorizontalScrollView> scrollViewList;
 	
+	public StylingPageFragment()
+	{
+	}
+	
 	/**
 	 * Context, data and cible are held in fields, not in fragment arguments.
 	 */
@@ -50,6 +55,26 @@ public class StylingPageFragment extends PagerFragment
 		_datas = datas;
 	}
 	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Re-created by the system: the cible and the data come back from the saved state.
+		if (savedInstanceState != null && _datas == null)
+		{
+			_cible = (Cible) savedInstanceState.getSerializable("CIBLE");
+			_datas = (StylingDatas) savedInstanceState.getSerializable("STYLING_DATAS");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("CIBLE", _cible);
+		outState.putSerializable("STYLING_DATAS", _datas);
+	}
 	
 	@Override
 	public String getPagerTitle()

@@ -33,6 +33,9 @@ public class FilterDialogFragment extends DialogFragment {
 
 	private ProgressBar progBar;
 
+	public FilterDialogFragment() {
+	}
+
 	/**
 	 * The sets are kept by reference and changed in place on every toggle, so the caller sees each
 	 * change before OK is pressed.
@@ -44,6 +47,17 @@ public class FilterDialogFragment extends DialogFragment {
 		this.filterModes = filterModes;
 
 		this.filterModesNames = filterModesNames;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system, the app starts again on a new screen: with no city to filter,
+		// the dialog closes.
+		if (city == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

@@ -31,9 +31,23 @@ public class UrbanPlaceChoiceDialogFragment extends DialogFragment {
     private ProgressBar progBar;
     private boolean origin;
 
+    public UrbanPlaceChoiceDialogFragment() {
+    }
+
     public UrbanPlaceChoiceDialogFragment(TripPlannerInfo infos, boolean origin) {
         this.infos = infos;
         this.origin = origin;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system, the app starts again on a new screen: with no places to
+        // offer, the dialog closes.
+        if (infos == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

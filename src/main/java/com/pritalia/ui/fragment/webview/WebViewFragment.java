@@ -24,6 +24,9 @@ public class WebViewFragment extends URFragment {
     protected String title;
     protected String url;
 
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(String title, String url) {
         logger.i("chargement de la webview " + url);
         this.title = title;
